@@ -1,0 +1,117 @@
+package com.selneria.yuikemall.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selneria.yuikemall.engine.ApiResult;
+import com.selneria.yuikemall.engine.BrandApi;
+import com.selneria.yuikemall.engine.ErrorCode;
+import com.selneria.yuikemall.engine.SearchApi;
+import com.selneria.yuikemall.engine.SelneriaApi;
+import com.selneria.yuikemall.engine.SelneriaException;
+import com.selneria.yuikemall.model.BrandList;
+import com.selneria.yuikemall.model.CategoryList;
+import com.selneria.yuikemallanlib.appx.ApiRequest;
+import com.selneria.yuikemallanlib.appx.BaseActivity;
+import com.selneria.yuikemallanlib.appx.ResultCallback;
+import com.selneria.yuikemallanlib.util.StringUtils;
+import com.selneria.yuikemallanmobile.SearchViewHolder;
+
+public class SearchActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, ResultCallback {
+	
+	private static final ApiRequest REQUEST = new ApiRequest(1,1,true);
+	private final SearchViewHolder views = new SearchViewHolder();
+	private SearchResultAdapter adapter = null;
+	
+	private Boolean useBrandSearch = null;
+	private String searchUrl = null;
+	private BrandList productResult = null;
+	private CategoryList brandResult = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		this.setContentView(R.layout.search);
+		views.bindViews(this.findViewById(android.R.id.content));
+		
+		views.cancelButton.setOnClickListener(this);
+		views.searchInput.setOnEditorActionListener(this);
+		adapter = new SearchResultAdapter(this,this);
+		views.listView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(views.cancelButton.isEnabled()){
+			String text = views.searchInput.getText().toString();
+			if(StringUtils.isEmpty(text)){
+				Toast.makeText(this, "text empty!!", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if(views.tabAll.isChecked()){
+				views.tabNew.setChecked(false);
+				searchUrl = BrandApi.searchBrandsUrl(text, 0, 10);
+				useBrandSearch = true;
+			}else{
+				views.tabAll.setChecked(false);
+				searchUrl = SearchApi.searchByKeywordUrl(text, 0, 10);
+				useBrandSearch = false;
+			}
+			
+			views.cancelButton.setEnabled(false);
+			this.helper.showLoading(this);
+			this.handleEvent(REQUEST, this);
+		}
+	}
+
+	@Override
+	public Object fetchData(int apiId) throws SelneriaException {
+		ApiResult apiResult = new ApiResult();
+		
+		if(useBrandSearch){
+			productResult = SelneriaApi.fetchWithCallback(this, searchUrl, BrandList.class, apiResult,
+					ErrorCode.kCode_Success,
+					ErrorCode.kError_SearchResultEmpty);
+		}else{
+			brandResult = SelneriaApi.fetchWithCallback(this, searchUrl, CategoryList.class, apiResult,
+					ErrorCode.kCode_Success,
+					ErrorCode.kError_SearchResultEmpty);
+		}
+		return apiResult;
+	}
+	
+	@Override
+	public void onSuccess(int apiId, Object result) {
+		views.cancelButton.setEnabled(true);
+		ApiResult apiResult = (ApiResult)result;
+		if(apiResult.code.intValue() == ErrorCode.kError_SearchResultEmpty.code){
+			views.emptyText.setText(apiResult.message);
+		}else{
+			views.emptyText.setText(null);
+		}
+		adapter.clear();
+		if(useBrandSearch){
+			adapter.refreshItems(productResult.getBrands());
+		}else{
+			adapter.setBrands(brandResult.getCategories());
+		}
+	}
+	@Override
+	public void onError(int apiId, SelneriaException e) {
+		views.cancelButton.setEnabled(true);
+		views.emptyText.setText(null);
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+			onClick(views.cancelButton);
+			return true;
+		}
+		return false;
+	}
+}

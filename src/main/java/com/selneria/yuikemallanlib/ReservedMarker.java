@@ -1,0 +1,7 @@
+package com.selneria.yuikemallanlib;
+
+/**
+ * Holds no members.
+ */
+class ReservedMarker {
+}

@@ -1,0 +1,42 @@
+package com.selneria.yuikemallanlib.appx;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.selneria.yuikemallanlib.browsing.Advertise;
+
+public class AdvertiseView extends ImageView implements View.OnClickListener {
+	private Advertise advertise = null;
+	private OnAdvertiseClickListener clickListener = null;
+
+	public AdvertiseView(Context context) {
+		super(context);
+	}
+	
+	@Override
+	public void setOnClickListener(android.view.View.OnClickListener l) {
+
+	}
+
+	public void setData(Advertise advertise) {
+		this.advertise = advertise;
+	}
+	
+	public void setOnAdvertiseClick(OnAdvertiseClickListener clickListener) {
+		this.clickListener = clickListener;
+		if(clickListener != null) {
+			super.setOnClickListener(this);
+		}else {
+			super.setOnClickListener(null);
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(advertise != null && clickListener != null) {
+			clickListener.onAdvertiseClick(this, advertise);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.selneria.yuikemallanlib.control;
+
+/**
+ * Horizontal scroll direction.
+ */
+enum Direction {
+    LEFT, RIGHT
+}

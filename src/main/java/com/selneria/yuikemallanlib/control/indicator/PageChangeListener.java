@@ -1,0 +1,10 @@
+package com.selneria.yuikemallanlib.control.indicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Marker type that adds nothing to ViewPager.OnPageChangeListener.
+ */
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
+
+}

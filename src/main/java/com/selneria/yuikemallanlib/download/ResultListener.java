@@ -1,0 +1,5 @@
+package com.selneria.yuikemallanlib.download;
+
+public interface ResultListener {
+    void onComplete(DownloadRequest request);
+}

@@ -1,0 +1,5 @@
+package com.selneria.yuikemallanlib.util;
+
+public interface GroupReplacer {
+	public String apply(String ... args);
+}

@@ -1,0 +1,7 @@
+package com.selneria.yuikemallanlib.util;
+
+public interface StringReplacer {
+	
+	String apply(String arg);
+	
+}

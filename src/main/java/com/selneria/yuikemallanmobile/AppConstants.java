@@ -1,0 +1,7 @@
+package com.selneria.yuikemallanmobile;
+
+/**
+ * Empty holder; it cannot be subclassed.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,7 @@
+package com.selneria.yuikemallanmobile;
+
+public final class R {
+
+    public R() {
+    }
+}
