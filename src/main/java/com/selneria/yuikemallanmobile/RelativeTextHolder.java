@@ -1,5 +1,7 @@
 package com.selneria.yuikemallanmobile;
 
+import com.selneria.yuikemallanlib.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.selneria.yuikemall.activity;
 
+import com.selneria.yuikemallanlib.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;

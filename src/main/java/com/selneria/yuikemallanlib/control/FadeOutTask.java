@@ -1,5 +1,7 @@
 package com.selneria.yuikemallanlib.control;
 
+import com.selneria.yuikemallanlib.R;
+
 import android.os.AsyncTask;
 import android.view.animation.AnimationUtils;
 

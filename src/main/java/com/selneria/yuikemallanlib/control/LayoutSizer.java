@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import com.selneria.Systemx;
 import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.DevelopSettings;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 import java.util.HashMap;
 import java.util.Random;

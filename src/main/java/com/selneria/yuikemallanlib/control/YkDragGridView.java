@@ -20,7 +20,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.selneria.HandlerCallback;
 import com.selneria.WeakHandler;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.selneria.BitmapCache;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.download.DownloadManager;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 public class YkListViewFooter extends LinearLayout {
 	private Context context;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 /**
  * Row layout whose inflated content must hold the widget_ykrelativelayoutitem_* views. The getters

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selneria.yuikemallanlib.AppContext;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 /**
  * Two-state toggle with bar_off as background and bar_on as the knob. sortType 1 puts the knob on

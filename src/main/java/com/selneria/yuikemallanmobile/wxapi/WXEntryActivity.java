@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.appx.WebViewActivity;
 import com.selneria.yuikemallanlib.browsing.Product;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 /**
  * Entry point that WeChat calls back into; every request or response ends with this activity

@@ -10,7 +10,7 @@ import com.selneria.yuikemallanlib.util.ActivityLauncher;
 import com.selneria.yuikemallanlib.control.YkImageView;
 import com.selneria.yuikemallanmobile.ListItemHolder;
 import com.selneria.yuikemallanmobile.ListItemWithImageHolder;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanmobile.WideListItemHolder;
 
 import java.util.ArrayList;

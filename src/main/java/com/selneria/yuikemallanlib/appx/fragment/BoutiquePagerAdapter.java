@@ -1,5 +1,7 @@
 package com.selneria.yuikemallanlib.appx.fragment;
 
+import com.selneria.yuikemallanlib.R;
+
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

@@ -1,5 +1,7 @@
 package com.selneria.yuikemallanlib.appx.fragment;
 
+import com.selneria.yuikemallanlib.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.selneria.yuikemall.model.Album;
 import com.selneria.yuikemallanlib.control.YkImageView;
 import com.selneria.yuikemallanlib.control.YkTextView;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 import java.util.ArrayList;
 

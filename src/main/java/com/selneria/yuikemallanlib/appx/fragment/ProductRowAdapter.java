@@ -8,7 +8,7 @@ import com.selneria.yuikemall.model.Product;
 import com.selneria.yuikemallanlib.appx.ImageBindCallback;
 import com.selneria.yuikemallanlib.control.YkImageView;
 import com.selneria.yuikemallanlib.control.YkTextView;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanmobile.SingleTextHolder;
 import com.selneria.yuikemallanmobile.ThreeRowPanel;
 

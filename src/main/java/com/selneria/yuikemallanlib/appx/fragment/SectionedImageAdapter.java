@@ -10,7 +10,7 @@ import com.selneria.yuikemall.model.BrandGroup;
 import com.selneria.yuikemallanlib.appx.ImageBindCallback;
 import com.selneria.yuikemallanlib.control.ItemViewAdapter;
 import com.selneria.yuikemallanlib.control.YkImageView;
-import com.selneria.yuikemallanmobile.R;
+import com.selneria.yuikemallanlib.R;
 
 import java.util.ArrayList;
 
