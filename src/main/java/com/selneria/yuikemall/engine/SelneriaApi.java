@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.taobao.top.android.api.WebUtils;
 import com.selneria.Systemx;
-import com.selneria.json.JSONException;
-import com.selneria.json.JsonArray;
-import com.selneria.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.selneria.yuikemall.model.JsonEntity;
 import com.selneria.yuikemallanlib.StorageHelper;
 import com.selneria.yuikemallanlib.download.CacheFileStore;
@@ -44,9 +44,9 @@ public abstract class SelneriaApi {
 	}
 	
 	static Object copyLimited(Object val) throws JSONException{
-		if(val instanceof JsonObject){
-			JsonObject object = (JsonObject)val;
-			JsonObject newObj = new JsonObject();
+		if(val instanceof JSONObject){
+			JSONObject object = (JSONObject)val;
+			JSONObject newObj = new JSONObject();
 			Iterator<String> keys = object.keys();
 			String key;
 			while(keys.hasNext()){
@@ -54,9 +54,9 @@ public abstract class SelneriaApi {
 				newObj.put(key,copyLimited(object.get(key)));
 			}
 			return newObj;
-		}else if(val instanceof JsonArray){
-			JsonArray array = (JsonArray)val;
-			JsonArray newArr = new JsonArray();
+		}else if(val instanceof JSONArray){
+			JSONArray array = (JSONArray)val;
+			JSONArray newArr = new JSONArray();
 			int length = 2;
 			for(int i=0;i<length && i < array.length();i++){
 				newArr.put(copyLimited(array.get(i)));
@@ -90,17 +90,17 @@ public abstract class SelneriaApi {
 			throw new SelneriaException(-2147483646,e);
 		}
 		long t1 = System.currentTimeMillis();
-		JsonObject yk = null;
+		JSONObject yk = null;
 		try {
-			yk = new JsonObject(raw);
+			yk = new JSONObject(raw);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new SelneriaException(-2147483647,e);
 		}
 		long t2 = System.currentTimeMillis();
 		
-		JsonArray list = null;
-		JsonObject detail = null;
+		JSONArray list = null;
+		JSONObject detail = null;
 		Object result = null;
 		
 		try {
@@ -126,9 +126,9 @@ public abstract class SelneriaApi {
 			}
 			
 			if(expectList){
-				list = yk.getJsonArray("data");
+				list = yk.getJSONArray("data");
 			}else{
-				detail = yk.getJsonObject("data");
+				detail = yk.getJSONObject("data");
 				result = detail;
 			}
 		} catch (JSONException e) {

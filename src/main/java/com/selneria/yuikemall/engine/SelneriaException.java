@@ -2,7 +2,7 @@ package com.selneria.yuikemall.engine;
 
 import android.widget.Toast;
 
-import com.selneria.json.JSONException;
+import org.json.JSONException;
 import com.selneria.yuikemallanlib.appx.BaseActivity;
 import com.selneria.yuikemallanlib.appx.fragment.BaseFragment;
 import com.selneria.yuikemallanlib.util.StringUtils;

@@ -1,7 +1,7 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Data entity for one comment. Every field uses MIN_VALUE for numbers and null for references to

@@ -1,8 +1,8 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONArray;
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Search keyword entry. Numbers use MIN_VALUE and strings use null to mean unset, which merge and

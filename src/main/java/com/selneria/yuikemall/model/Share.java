@@ -1,7 +1,7 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A share post that can carry a nested Product. Unset fields use the same sentinels as Product.

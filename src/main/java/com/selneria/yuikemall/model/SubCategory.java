@@ -1,7 +1,7 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A category entry with a cid, picture and title. MIN_VALUE and null mark fields as unset.

@@ -1,7 +1,7 @@
 package com.selneria.yuikemall.model;
 
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 

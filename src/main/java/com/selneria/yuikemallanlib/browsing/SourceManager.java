@@ -1,7 +1,7 @@
 package com.selneria.yuikemallanlib.browsing;
 
-import com.selneria.yuikemallanlib.logging.Logger;
-import com.selneria.yuikemallanlib.logging.LoggerFactory;
+import com.selneria.yuikemallanlib.log.Logger;
+import com.selneria.yuikemallanlib.log.LoggerFactory;
 import com.selneria.yuikemallanlib.xml.XmlParser;
 import com.selneria.yuikemallanlib.xml.XmlTree;
 import com.selneria.yuikemallanlib.download.CacheFileStore;

@@ -2,8 +2,8 @@ package com.selneria.yuikemallanlib.control;
 
 import android.os.Handler;
 
-import com.selneria.yuikemallanlib.logging.Logger;
-import com.selneria.yuikemallanlib.logging.LoggerFactory;
+import com.selneria.yuikemallanlib.log.Logger;
+import com.selneria.yuikemallanlib.log.LoggerFactory;
 
 import java.util.ArrayList;
 

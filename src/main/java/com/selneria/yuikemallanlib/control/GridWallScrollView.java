@@ -16,8 +16,8 @@ import com.selneria.HandlerCallback;
 import com.selneria.WeakHandler;
 import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.R;
-import com.selneria.yuikemallanlib.logging.Logger;
-import com.selneria.yuikemallanlib.logging.LoggerFactory;
+import com.selneria.yuikemallanlib.log.Logger;
+import com.selneria.yuikemallanlib.log.LoggerFactory;
 
 /**
  * 竖向的滚动，主要是用于滚动上啦刷新

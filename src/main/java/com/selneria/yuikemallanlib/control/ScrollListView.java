@@ -6,8 +6,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.selneria.yuikemallanlib.logging.Logger;
-import com.selneria.yuikemallanlib.logging.LoggerFactory;
+import com.selneria.yuikemallanlib.log.Logger;
+import com.selneria.yuikemallanlib.log.LoggerFactory;
 
 public class ScrollListView extends ListView{
 	private static final Logger LOG = LoggerFactory.getLogger("ScrollListView");

@@ -3,8 +3,8 @@ package com.selneria.yuikemallanlib.download;
 import android.text.TextUtils;
 
 import com.selneria.BitmapCache;
-import com.selneria.yuikemallanlib.logging.Logger;
-import com.selneria.yuikemallanlib.logging.LoggerFactory;
+import com.selneria.yuikemallanlib.log.Logger;
+import com.selneria.yuikemallanlib.log.LoggerFactory;
 import com.selneria.yuikemallanlib.util.BitmapSaver;
 import com.selneria.yuikemallanlib.util.StringUtils;
 

@@ -3,9 +3,9 @@ package com.selneria.yuikemallanlib.appx.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selneria.json.JSONArray;
-import com.selneria.json.JSONException;
-import com.selneria.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.selneria.yuikemall.engine.BrandApi;
 import com.selneria.yuikemall.engine.SelneriaApi;
 import com.selneria.yuikemall.engine.SelneriaException;
