@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selneria.ErrorLog;
-import com.selneria.yuikemallanlib.activity.ActivityLauncher;
+import com.selneria.yuikemallanlib.util.ActivityLauncher;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			ActivityLauncher.prepareForCrash(context);
 			String report = result.toString();
 			ex.getClass().getName();
-			ErrorLog.logError(report);
+			ErrorLog.logError(context, report);
 			
 			// Either close all tracked activities and exit, or hand over to the previous handler
 			if (ActivityLauncher.useDefaultCrashHandler(context) == false) {

@@ -12,7 +12,7 @@ public class ApiConfig {
 	static String buildUrl(String url,String sid,long yk_user_id){
 		// the setting is read, but every request goes to the same server
 		if(!DevelopSettings.isUseInnerUpsite()){}
-		String domain = "http://192.168.1.66:9000/api/1.0/";
+		String domain = System.getProperty("selneria.api.url", "http://192.168.1.66:9000/api/1.0/");
 		url = domain + url.replace(".json?", ".php?");
 		return url + "&sid=" + sid + "&yk_user_id=" +yk_user_id;
 	}

@@ -18,7 +18,7 @@ public final class ContentListApi {
 	}
 
 	public final static String shareCategoryListUrl(){
-		return ApiConfig.buildUrl("share/category_list.php",ApiConfig.appKey,ApiConfig.userId);
+		return ApiConfig.buildUrl("share/category_list.php?",ApiConfig.appKey,ApiConfig.userId);
 	}
 	public final static String shareHotListUrl(long shareCadetoryId,int from, int count){
 		return ApiConfig.buildUrl("share/hot_list.php?share_category_id="+shareCadetoryId+"&cursor="+from+"&count="+count,ApiConfig.appKey,ApiConfig.userId);

@@ -2,11 +2,11 @@ package com.selneria.yuikemall.engine;
 
 public final class SearchApi {
 	public final static String hotKeywordsUrl(){
-		return ApiConfig.buildUrl("search/hot_keywords.php",ApiConfig.appKey,ApiConfig.userId);
+		return ApiConfig.buildUrl("search/hot_keywords.php?",ApiConfig.appKey,ApiConfig.userId);
 	}
 	
 	public final static String categoryListUrl(){
-		return ApiConfig.buildUrl("category/list.php",ApiConfig.appKey,ApiConfig.userId);
+		return ApiConfig.buildUrl("category/list.php?",ApiConfig.appKey,ApiConfig.userId);
 	}
 	
 	public final static String searchByKeywordUrl(String keyword,int cursor,int count){

@@ -81,9 +81,9 @@ public class AdvertiseAdapter extends BaseAdapter implements OnAdvertiseClickLis
 		
 		if (item.adType == 2){
 			// An ad naming a channel missing from the current source does nothing.
-			Channel chl = SourceManager.INSTANCE.getSource().findChannel(item.channelId.getString());
+			Channel chl = SourceManager.INSTANCE.getSource().findChannel(item.channelId.getText());
 			if (chl != null){
-				if (item.channelFollow.getBoolean()){
+				if (item.channelFollow.isTruthy()){
 					// 需要添加该商城到收藏列表中
 					YuikemallApplication.getInstance().postMessage(100, chl);
 				}
@@ -93,9 +93,9 @@ public class AdvertiseAdapter extends BaseAdapter implements OnAdvertiseClickLis
 		
 		if (item.adType == 3){
 			if (item.openInWebView){ // 内部打开内容
-				WebViewActivity.start(activity, item.innerWebviewTitle.toString(), item.linkUrl.getString(), false);
+				WebViewActivity.start(activity, item.innerWebviewTitle.toString(), item.linkUrl.getText(), false);
 			}else{ // 外部浏览器打开
-				UrlLauncher.openUrl(activity, item.linkUrl.getString());
+				UrlLauncher.openUrl(activity, item.linkUrl.getText());
 			}
 		}
 	}

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.selneria.yuikemallanlib.browsing.Advertise;
+import com.selneria.yuikemallanlib.browsing.Ad;
 
 public class AdvertiseView extends ImageView implements View.OnClickListener {
-	private Advertise advertise = null;
+	private Ad advertise = null;
 	private OnAdvertiseClickListener clickListener = null;
 
 	public AdvertiseView(Context context) {
@@ -19,7 +19,7 @@ public class AdvertiseView extends ImageView implements View.OnClickListener {
 
 	}
 
-	public void setData(Advertise advertise) {
+	public void setData(Ad advertise) {
 		this.advertise = advertise;
 	}
 	

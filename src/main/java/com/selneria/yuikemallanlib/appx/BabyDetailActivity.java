@@ -142,9 +142,9 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         // Browsed products are read from the browsed table itself, so they skip the re-save below.
         boolean needUpdate = false;
         if(channelId.equalsIgnoreCase(FavoriteProductBusiness.instance.getTableName())){
-        	this.product = FavoriteProductBusiness.instance.getFavorite(productGuid);
+        	this.product = FavoriteProductBusiness.instance.getProduct(productGuid);
         }else if(channelId.equalsIgnoreCase(BrowsedProductBusiness.instance.getTableName())){
-        	this.product = BrowsedProductBusiness.instance.getBrowsed(productGuid);
+        	this.product = BrowsedProductBusiness.instance.getProduct(productGuid);
         	needUpdate = true;
         }else{
         	final Channel channel = SourceManager.INSTANCE.getSource().getChannel(channelId);
@@ -166,10 +166,10 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         if( !needUpdate && product != null ){
         	product.modifyDate = new Date(System.currentTimeMillis());
         	product.listTime = new Date(System.currentTimeMillis());
-        	if(BrowsedProductBusiness.instance.isBrowsed(this.productGuid)){
-        		BrowsedProductBusiness.instance.updateBrowsed(product);
+        	if(BrowsedProductBusiness.instance.exists(this.productGuid)){
+        		BrowsedProductBusiness.instance.updateProduct(product);
         	}else{
-        		BrowsedProductBusiness.instance.saveBrowsed(product);
+        		BrowsedProductBusiness.instance.saveProduct(product);
         	}
         }
         
@@ -195,7 +195,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         	// built from its fields.
         	fetchCpsUrl();
         	startTaobaoTask();
-        	final boolean favorite = FavoriteProductBusiness.instance.isFavorite(product.guid);
+        	final boolean favorite = FavoriteProductBusiness.instance.exists(product.guid);
         	// Posted so the favorite icon and its listener are set after the view is attached.
         	favoriteButton.post(new Runnable() {
 				public void run() {
@@ -361,7 +361,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onSuccess(DownloadResult result, DownloadTask task) {
 		final String url = result.url;
-		final String content = result.content;
+		final String content = result.text;
 		// handled: sections whose request matched the url; succeeded: sections that yielded data
 		int handled = 0;
 		int succeeded = 0;
@@ -396,20 +396,20 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         			// Tag stripping is done at most once per response and shared by every section
         			// that asks for it.
         			if(html == null)
-        				html = RegexUtil.removeHtml(content); 
+        				html = RegexUtil.stripHtml(content); 
         			source = html;
         		}else{
         			source = content;
         		}
         		
-        		final String sales = RegexUtil.find(source, salesRegex);
+        		final String sales = RegexUtil.findGroup(source, salesRegex, 0);
         		if(sales != null){
         			succeeded++;
 
         			// The config pattern is reused with its value part taken as digits with an
         			// optional trailing '+'. For "200+", the text "200+" is shown and 200 is
         			// compared.
-        			final String sales_count_text = RegexUtil.extract(sales, salesRegex, "([0-9]+\\+?)");
+        			final String sales_count_text = RegexUtil.removeAround(sales, salesRegex, "([0-9]+\\+?)");
             		final String sales_count_count = RegexUtil.findGroup(sales_count_text, "([0-9]+)", 1); 
                 	final int tmp_sales_count = Integer.parseInt(sales_count_count);
                 	if(tmp_sales_count > maxSales){
@@ -442,7 +442,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         		final String source;
         		if(needremovehtmltag){
 	        		if(html == null)
-	        			html = RegexUtil.removeHtml(content); 
+	        			html = RegexUtil.stripHtml(content); 
 	        		source = html;
         		}else{
             		source = content; 
@@ -462,7 +462,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         			if(source.length() - i < 10)
         				break;
         			final String commetsrc = source.substring(i);
-        			final String ul = RegexUtil.find(commetsrc, ulsrc);
+        			final String ul = RegexUtil.findGroup(commetsrc, ulsrc, 0);
         			if(ul == null)
         				break;
         			lastuls.add(ul);
@@ -473,18 +473,18 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         		}
 
     			for(String lastul : lastuls){
-    				final String text = RegexUtil.find(lastul, ul_text);
-            		final String user = RegexUtil.find(lastul, ul_user);
-            		final String date = RegexUtil.find(lastul, ul_date);
+    				final String text = RegexUtil.findGroup(lastul, ul_text, 0);
+            		final String user = RegexUtil.findGroup(lastul, ul_user, 0);
+            		final String date = RegexUtil.findGroup(lastul, ul_date, 0);
             		
-            		final String contenti = RegexUtil.extract(text, ul_text, "((.|\\n)*?)");
-            		final String useri = RegexUtil.extract(user, ul_user, "((.|\\n)*?)");
-            		final String datei = RegexUtil.extract(date, ul_date, "((.|\\n)*?)");
+            		final String contenti = RegexUtil.removeAround(text, ul_text, "((.|\\n)*?)");
+            		final String useri = RegexUtil.removeAround(user, ul_user, "((.|\\n)*?)");
+            		final String datei = RegexUtil.removeAround(date, ul_date, "((.|\\n)*?)");
             		
             		final CommentItem tmpCommentItem = new CommentItem();
-            		tmpCommentItem.content = RegexUtil.replaceAll(contenti.trim(), "<([^>]*)>", "   ");
-            		tmpCommentItem.user = RegexUtil.replaceAll(useri.trim(), "<([^>]*)>", "   ");
-            		tmpCommentItem.date = RegexUtil.replaceAll(datei.trim(), "<([^>]*)>", "   ");
+            		tmpCommentItem.content = RegexUtil.replaceText(contenti.trim(), "<([^>]*)>", "   ");
+            		tmpCommentItem.user = RegexUtil.replaceText(useri.trim(), "<([^>]*)>", "   ");
+            		tmpCommentItem.date = RegexUtil.replaceText(datei.trim(), "<([^>]*)>", "   ");
             		// A comment is kept only when its content, user and date are all non-empty
             		// after tags are replaced by spaces.
             		if(!StringUtils.isEmpty(tmpCommentItem.content) && !StringUtils.isEmpty(tmpCommentItem.user) && !StringUtils.isEmpty(tmpCommentItem.date)){
@@ -514,7 +514,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         		final String source;
         		if(needremovehtmltag){
         			if(html == null)
-        				html = RegexUtil.removeHtml(content); 
+        				html = RegexUtil.stripHtml(content); 
         			source = html;
         		}else{
         			source = content;
@@ -569,14 +569,14 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         		final String source;
         		if(needremovehtmltag){
         			if(html == null)
-        				html = RegexUtil.removeHtml(content);
+        				html = RegexUtil.stripHtml(content);
         			source = html;
         		}else{
         			source = content;
             	}
-        		final String ulcomment = RegexUtil.find(source, commentcountRegex);
+        		final String ulcomment = RegexUtil.findGroup(source, commentcountRegex, 0);
             	if(ulcomment != null){
-            		final String ul_commentcount = RegexUtil.extract(ulcomment, commentcountRegex, "([0-9]+\\+?)");
+            		final String ul_commentcount = RegexUtil.removeAround(ulcomment, commentcountRegex, "([0-9]+\\+?)");
             		final String ulcomment_count_count = RegexUtil.findGroup(ul_commentcount, "([0-9]+)", 1); 
                 	final int tmp_blog_comment_count = Integer.parseInt(ulcomment_count_count);
                 	if(tmp_blog_comment_count > this.maxCommentCount){
@@ -612,18 +612,18 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         		final String source;
         		if(needremovehtmltag){
         			if(html == null)
-        				html = RegexUtil.removeHtml(content); 
+        				html = RegexUtil.stripHtml(content); 
         			source = html;
         		}else{
         			source = content;
             	}
         		
-        		final String scorestr = RegexUtil.find(source, scoreRegex);
+        		final String scorestr = RegexUtil.findGroup(source, scoreRegex, 0);
             	if(scorestr != null){
         			succeeded++;
 
         			// Digits and dots are taken as the score, so "4.8" gives 4.8.
-        			final String scorestr2 = RegexUtil.extract(scorestr, scoreRegex, "([0-9.]+)");
+        			final String scorestr2 = RegexUtil.removeAround(scorestr, scoreRegex, "([0-9.]+)");
                 	final float tmp_score = Float.parseFloat(scorestr2);
                 	if(tmp_score > this.maxScore){
                 		this.maxScore = tmp_score;
@@ -658,13 +658,13 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
     	}else if(v == favoriteButton){
     		// Toggles the favorite state and keeps the icon and toast in step with it. Adding a
     		// favorite restamps listTime.
-    		if(FavoriteProductBusiness.instance.isFavorite(this.productGuid)){
-    			FavoriteProductBusiness.instance.removeFavorite(this.productGuid);
+    		if(FavoriteProductBusiness.instance.exists(this.productGuid)){
+    			FavoriteProductBusiness.instance.deleteProduct(this.productGuid);
     			favoriteButton.setImageResource(R.drawable.babydetail_notfav);
     			Toast.makeText(BabyDetailActivity.this, R.string.baby_detail_notfavorited, Toast.LENGTH_SHORT).show();
     		}else{
         		product.listTime = new Date(System.currentTimeMillis());
-    			FavoriteProductBusiness.instance.addFavorite(product);
+    			FavoriteProductBusiness.instance.saveProduct(product);
     			favoriteButton.setImageResource(R.drawable.babydetail_fav);
     			Toast.makeText(BabyDetailActivity.this, R.string.baby_detail_favorited, Toast.LENGTH_SHORT).show();
     		}
@@ -879,7 +879,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
         // flushed.
         DownloadFileHelper.cancelTasks(CachePolicy.Babydetail.label);
         DownloadFileHelper.cancelTasks(taobaoInfoKey);
-        DownloadManager.getCache(CachePolicy.Babydetail).flushAll();
+        DownloadManager.getCache(CachePolicy.Babydetail).evictLevels(true);
     }
 	
 

@@ -75,7 +75,7 @@ class BabyDetailTask extends AsyncTask<Void, Void, Integer> {
 			// Fallback link: the product id replaces the placeholder, then the app's URL params
 			// and the page name as sid are appended.
 			String link = "http://a.m.tmall.com/i%%productid%%.htm".replace("%%productid%%", activity.product.productId);
-			link += "?" + AppContext.app.getUrlParams();
+			link += "?" + AppContext.app.buildRequestParams();
 			link += "&sid=" + activity.getPageName();
 			activity.product.setMobileUrl(link);
 			// sellerNick is cleared so a stale value from an earlier lookup is not kept when the

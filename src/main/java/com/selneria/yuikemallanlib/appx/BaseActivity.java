@@ -24,7 +24,7 @@ import com.selneria.yuikemallanlib.browsing.Parameter;
 import com.selneria.yuikemallanlib.browsing.Region;
 import com.selneria.yuikemallanlib.browsing.StringTriple;
 import com.selneria.yuikemallanlib.download.CachePolicy;
-import com.selneria.yuikemallanlib.download.DisplayOptions;
+import com.selneria.yuikemallanlib.download.ImageResizer;
 
 public abstract class BaseActivity extends GcMonitor._Activity implements ImageBindCallback {
 	protected final CommonUiHelper helper = new CommonUiHelper(this);
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends GcMonitor._Activity implements ImageB
 		helper.displayImage(cachePolicy, iv, url, height, lazy, getResources());
 	}
 	
-	public void loadImageWithOptions(CachePolicy cachePolicy, ImageView iv, String imgUrl, Region heightRegion, DisplayOptions options, int aniType, boolean lazy) {
+	public void loadImageWithOptions(CachePolicy cachePolicy, ImageView iv, String imgUrl, Region heightRegion, ImageResizer options, int aniType, boolean lazy) {
 		helper.displayImage(cachePolicy, iv, imgUrl, heightRegion, options, aniType, lazy, getResources());
 	}
 	

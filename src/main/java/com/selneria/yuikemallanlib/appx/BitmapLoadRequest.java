@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.selneria.yuikemallanlib.download.CachePolicy;
-import com.selneria.yuikemallanlib.download.LoadOptions;
+import com.selneria.yuikemallanlib.download.ImageResizer;
 import com.selneria.yuikemallanlib.browsing.Region;
 
 import java.lang.ref.WeakReference;
@@ -15,11 +15,11 @@ class BitmapLoadRequest {
 	public ImageView target;
 	public Region product;
 	public CachePolicy source;
-	public LoadOptions loadOptions;
+	public ImageResizer loadOptions;
 	private final HashMap<WeakReference<ImageView>, WeakReference<Bitmap>> bitmapCache;
 
 	public BitmapLoadRequest(CachePolicy source, ImageView target, String url,
-			Region product, LoadOptions loadOptions,
+			Region product, ImageResizer loadOptions,
 			HashMap<WeakReference<ImageView>, WeakReference<Bitmap>> cache) {
 		this.source = source;
 		this.target = target;

@@ -126,14 +126,14 @@ public class CatalogActivity extends BaseActivity {
 	private void selectChannel(final String channelId) {
 		// Items are loaded only once here; later group changes reload them in onGroupSelected.
 		if (this.items == null && this.selectedGroup != null) {
-			items = loadItems(this.selectedGroup.groupName.stringValue(), this.selectedGroup);
+			items = loadItems(this.selectedGroup.groupName.getText(), this.selectedGroup);
 			this.refreshHeader();
 		}
 		if (items == null || items.size() <= 0)
 			return;
 		for (int index = 0; index < items.size(); ++index) {
 			Channel item = items.get(index);
-			if (item.channelId.stringValue().equalsIgnoreCase(channelId)) {
+			if (item.channelId.getText().equalsIgnoreCase(channelId)) {
 				this.selectedItem = item;
 				this.itemList.setSelection(index);
 				return ;
@@ -157,14 +157,14 @@ public class CatalogActivity extends BaseActivity {
 				groups = new ArrayList<AdGroup>();
 			}
 			else{
-				this.groups = catalog.catalogData.groups;
+				this.groups = catalog.groupData.groups;
 			}
 		}
 		if (this.groups == null || this.groups.size() <= 0)
 			return;
 		for (int index = 0; index < groups.size(); ++index) {
 			final AdGroup group = groups.get(index);
-			if (group.groupName.valueMatches(groupName)) {
+			if (group.groupName.equalsIgnoreCase2(groupName)) {
 				this.selectedGroup = group;
 				this.groupList.setSelection(index);
 				return ;
@@ -230,8 +230,8 @@ public class CatalogActivity extends BaseActivity {
 		else if (labelText.equals(AdGroup.HINT_TEXT)) {
 			list = ChannelBrowseHistory.loadChannelsBrowsed(catalog);
 		}
-		else if (catalog != null && group != null && !TextUtils.isEmpty(group.path.stringValue())) {
-			final String[] ids = group.path.stringValue().split("/");
+		else if (catalog != null && group != null && !TextUtils.isEmpty(group.path.getText())) {
+			final String[] ids = group.path.getText().split("/");
 			for (final String id : ids) {
 				final Channel c = catalog.findChannel(id);
 				if (c != null && list.contains(c) == false)
@@ -250,11 +250,11 @@ public class CatalogActivity extends BaseActivity {
 			// The caller name is passed only on the first launch and then cleared, so later
 			// launches from this screen carry null.
 			if (CatalogActivity.this.callerActivity != null) {
-				WaterfallLauncher.launchWithGroup(CatalogActivity.this, thumbImage, CatalogActivity.this.callerActivity, selectedItem.channelId.stringValue(), (CatalogActivity.this.selectedGroup != null) ? CatalogActivity.this.selectedGroup.groupName.stringValue() : "", true);
+				WaterfallLauncher.launchWithGroup(CatalogActivity.this, thumbImage, CatalogActivity.this.callerActivity, selectedItem.channelId.getText(), (CatalogActivity.this.selectedGroup != null) ? CatalogActivity.this.selectedGroup.groupName.getText() : "", true);
 				CatalogActivity.this.callerActivity = null;
 			}
 			else {
-				WaterfallLauncher.launchWithGroup(CatalogActivity.this, thumbImage, null, selectedItem.channelId.stringValue(), (CatalogActivity.this.selectedGroup != null) ? CatalogActivity.this.selectedGroup.groupName.stringValue() : "", true);
+				WaterfallLauncher.launchWithGroup(CatalogActivity.this, thumbImage, null, selectedItem.channelId.getText(), (CatalogActivity.this.selectedGroup != null) ? CatalogActivity.this.selectedGroup.groupName.getText() : "", true);
 			}
 		}
 	};
@@ -264,7 +264,7 @@ public class CatalogActivity extends BaseActivity {
 	private void onGroupSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
 		if (this.groups != null && position < this.groups.size()) {
 			this.selectedGroup = this.groups.get(position);
-			this.items = loadItems(this.selectedGroup.groupName.stringValue(), this.selectedGroup);
+			this.items = loadItems(this.selectedGroup.groupName.getText(), this.selectedGroup);
 			this.refreshHeader();
 			this.itemAdapter.notifyDataSetChanged();
 		}
@@ -279,7 +279,7 @@ public class CatalogActivity extends BaseActivity {
 		this.headerHolder.rootView.setVisibility(View.GONE);
 		if (this.selectedGroup == null || this.selectedGroup.groupDescription == null)
 			return;
-		final String text = this.selectedGroup.groupDescription.stringValue();
+		final String text = this.selectedGroup.groupDescription.getText();
 		if (TextUtils.isEmpty(text))
 			return;
 		this.headerHolder.rootView.setVisibility(View.VISIBLE);
@@ -299,9 +299,9 @@ public class CatalogActivity extends BaseActivity {
 			final CatalogViewHolder holder = (CatalogViewHolder)v.getTag();
 			final Channel channel = holder.item;
 			// Already-owned channels are ignored, so a second tap adds nothing.
-			if (CatalogActivity.this.isOwned(channel.channelId.stringValue()))
+			if (CatalogActivity.this.isOwned(channel.channelId.getText()))
 				return;
-			ChannelShortcuts.addChannel(channel.channelId.stringValue());
+			ChannelShortcuts.addChannel(channel.channelId.getText());
 			ownedChannels = ChannelShortcuts.load(catalog, false);
 			ChannelClickStore.recordClick(channel.getWeiboUrl());
 			
@@ -319,11 +319,11 @@ public class CatalogActivity extends BaseActivity {
 			return;
 		// Positive positions are shown as a rank, e.g. 3 gives "3. Name".
 		if (holder.position > 0)
-			holder.titleView.setText(holder.position + ". " + channel.channelName.stringValue());
+			holder.titleView.setText(holder.position + ". " + channel.channelName.getText());
 		else
-			holder.titleView.setText(channel.channelName.stringValue());
+			holder.titleView.setText(channel.channelName.getText());
 
-		final String thumbUrl = channel.smallLogoUrl.stringValue();
+		final String thumbUrl = channel.smallLogoUrl.getText();
 		if (!TextUtils.isEmpty(thumbUrl) && holder.thumbView != null)
 		{
 			loadImageWithSize(CachePolicy.Catalog, holder.thumbView, thumbUrl, 2130837577, true);
@@ -332,11 +332,11 @@ public class CatalogActivity extends BaseActivity {
 		holder.badgeView.setVisibility(View.VISIBLE);
 		// Marks rows bound while the shortcut-label group is selected, so removal also drops them
 		// from the shown list.
-		holder.selected = (this.selectedGroup != null ? this.selectedGroup.groupName.valueEquals(AdGroup.LABEL_TEXT) : false);
+		holder.selected = (this.selectedGroup != null ? this.selectedGroup.groupName.equalsExact(AdGroup.LABEL_TEXT) : false);
 		
         // The badge switches between add and remove according to the owned snapshot, and the
         // holder is stored as its tag for the click handlers.
-        if (!isOwned(channel.channelId.stringValue())) {
+        if (!isOwned(channel.channelId.getText())) {
         	holder.badgeView.setImageDrawable(getDrawableById(2130837699));
     		holder.badgeView.setOnClickListener(this.addClickListener);
         }
@@ -351,7 +351,7 @@ public class CatalogActivity extends BaseActivity {
 		if (ownedChannels == null || ownedChannels.size() == 0)
 			return false;
 		for (final Channel c : ownedChannels) {
-			if (c.channelId.valueEquals(channelId))
+			if (c.channelId.equalsExact(channelId))
 				return true;
 		}
 		return false;
@@ -362,7 +362,7 @@ public class CatalogActivity extends BaseActivity {
 		public void onClick(final View v) {
 			final CatalogViewHolder holder = (CatalogViewHolder)v.getTag();
 			final Channel channel = holder.item;
-			ChannelShortcuts.removeChannel(channel.channelId.stringValue());
+			ChannelShortcuts.removeChannel(channel.channelId.getText());
 			ownedChannels = ChannelShortcuts.load(catalog, false);
 			// Only in the shortcut group does the row disappear; elsewhere the badge just flips
 			// back to add.

@@ -60,7 +60,7 @@ public class CatalogAdapter extends BaseAdapter {
 			holder.titleView = (TextView) convertView.findViewById(R.id.activitesx_catalog_catalogitem_titleTextView);
 			holder.badgeView = (ImageView) convertView.findViewById(R.id.activitesx_catalog_catalogitem_badgeCount);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.activitesx_catalog_catalogitem_iconImageView);
-			((YkRelativeLayout)holder.badgeView.getParent()).setChildFlag(holder.badgeView.getId(), false);
+			((YkRelativeLayout)holder.badgeView.getParent()).setPressIgnored(holder.badgeView.getId(), false);
 			
 			convertView.setTag(holder);
 		}else{

@@ -77,8 +77,8 @@ class CatalogSearchWatcher implements TextWatcher, HandlerCallback
 		if(!TextUtils.isEmpty(searchText)) {
 			final String command = searchText.toLowerCase();
 			for(Channel channel : channels) {
-				if((!TextUtils.isEmpty(channel.channelName.getText()) && channel.channelName.getLowerText().contains(command))
-						|| (!TextUtils.isEmpty(channel.searchNote.getText()) && channel.searchNote.getLowerText().contains(command))) {
+				if((!TextUtils.isEmpty(channel.channelName.getText()) && channel.channelName.toLowerCase2().contains(command))
+						|| (!TextUtils.isEmpty(channel.searchNote.getText()) && channel.searchNote.toLowerCase2().contains(command))) {
 					activity.filteredItems.add(channel);
 				}
 			}
@@ -92,7 +92,7 @@ class CatalogSearchWatcher implements TextWatcher, HandlerCallback
 					// Matches the channel id as a whole path segment at the start, middle or end,
 					// so id "12" matches "12/34" or "5/12" but not "123/4".
 					if(adgroup.path.getText().startsWith(filteredItem.channelId + "/") 
-							|| adgroup.path.containsText("/" + filteredItem.channelId + "/")
+							|| adgroup.path.contains2("/" + filteredItem.channelId + "/")
 							|| adgroup.path.getText().endsWith("/" + filteredItem.channelId)) {
 						modify.appendPath(filteredItem.channelId.toString());
 					}

@@ -45,7 +45,7 @@ import com.selneria.yuikemallanlib.download.DownloadFileHelper;
 import com.selneria.yuikemallanlib.download.DownloadListener2;
 import com.selneria.yuikemallanlib.download.DownloadResult;
 import com.selneria.yuikemallanlib.download.DownloadTask;
-import com.selneria.yuikemallanlib.download.LoadOptions;
+import com.selneria.yuikemallanlib.download.ImageResizer;
 import com.selneria.yuikemallanlib.download.Priority;
 import com.selneria.yuikemallanlib.download.TaskManager;
 import com.selneria.yuikemallanlib.util.ActivityLauncher;
@@ -356,7 +356,7 @@ public class CommonUiHelper {
 	 * Empty url shows the default drawable at once. If the view's url tag already equals url,
 	 * case-insensitively, nothing is reloaded.
 	 */
-	public void displayImage(CachePolicy cachePolicy, ImageView target, String url, Region region, LoadOptions loadOptions, int defaultDrawable, boolean preferImageCache, Resources resources) {
+	public void displayImage(CachePolicy cachePolicy, ImageView target, String url, Region region, ImageResizer loadOptions, int defaultDrawable, boolean preferImageCache, Resources resources) {
 		if (target == null) return;
 		if (StringUtils.isEmpty(url)) {
 			target.setImageDrawable(getCachedDrawable(resources, defaultDrawable));

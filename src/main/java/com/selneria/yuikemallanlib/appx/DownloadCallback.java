@@ -5,7 +5,7 @@ import com.selneria.yuikemallanlib.download.CacheFileStore;
 import com.selneria.yuikemallanlib.download.DownloadRequest;
 import com.selneria.yuikemallanlib.download.ResultListener;
 import com.selneria.yuikemallanlib.browsing.Channel;
-import com.selneria.yuikemallanlib.util.ZipUtils;
+import com.selneria.yuikemallanlib.util.ZipUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ final class DownloadCallback implements ResultListener {
 			// added.
 			String destDir = new File(zipDestination).getParent() + "/";
 			try {
-				ZipUtils.unzip(zipFile, destDir);
+				ZipUtil.unzip(zipFile, destDir);
 				// Reached only if unzip did not throw, so the channel is reloaded only from fully
 				// unpacked files.
 				product.download(true);

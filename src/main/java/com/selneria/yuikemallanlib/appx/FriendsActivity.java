@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.browsing.BrowseRecord;
@@ -140,7 +141,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void showRecommended(final int labelId) {
-		final String channelNames[] = TextUtils.split(Parameter.selneria_default_channels.toString(), "/");
+		final String channelNames[] = TextUtils.split(Parameter.selneria_default_channels.getValue(), "/");
 		final ArrayList<Channel> channels = this.channelsFromNames(channelNames);
 		this.fillChannels((LinearLayout)recommendView.findViewById(R.id.friend_recommend_layout), channels);
 		((TextView)recommendView.findViewById(R.id.friends_recommend_label)).setText(labelId);
@@ -222,12 +223,16 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			if (type == 2) {
 				final Channel channel = (Channel)v.getTag();
 				final View thumbImage = this.findViewById(2131099742);
-				WaterfallLauncher.launchProduct(this, thumbImage, channel.channelId.stringValue(), false);
+				WaterfallLauncher.launchProduct(this, thumbImage, channel.channelId.getText(), false);
 			}
 		}
 	}
 
 	private FriendsAddTask loadRecommendTask = null;
+
+	static void showMessage(FriendsActivity activity, int resId) {
+		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
+	}
 
 	@Override
 	protected void onDestroy() {

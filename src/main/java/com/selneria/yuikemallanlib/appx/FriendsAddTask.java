@@ -66,7 +66,7 @@ class FriendsAddTask extends AsyncTask<Void, Void, Boolean>
 				View view = activity.buildFriendView(recent);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				view.setTag(recent);
-				activity.emptyLayout.appendView(view, layoutParams);
+				activity.emptyLayout.addSorted(view, layoutParams);
 				// Dismissed inside the loop, so the popup stays up when the result is empty.
 				if (activity.loadingPopup != null) {
 					activity.loadingPopup.dismissLoading();

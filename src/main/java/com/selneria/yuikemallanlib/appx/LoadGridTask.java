@@ -37,7 +37,7 @@ class LoadGridTask extends AsyncTask<Void, View, Void>{
 		super.onProgressUpdate(views);
 		if (!isCancelled()){
 			View view = views[0];
-			activity.gridView.addItem(view);
+			activity.gridView.addGridView(view);
 		}
 	}
 
@@ -68,7 +68,7 @@ class LoadGridTask extends AsyncTask<Void, View, Void>{
 				publishProgress(view);
 			}else if (item.sortOrder == 0){
 				int icon = activity.nextIcon();
-				activity.loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getString(), icon, false);
+				activity.loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getText(), icon, false);
 				publishProgress(view);
 			}
 		}

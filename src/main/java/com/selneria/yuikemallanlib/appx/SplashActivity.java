@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements HandlerCallback {
 	    shortcut.setClassName(this, this.getClass().getName());  
              
 	    final Intent intent =new Intent("com.android.launcher.action.INSTALL_SHORTCUT");  
-	    intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_nameresource_x));  
+	    intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));  
 	    intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut);  
 	    intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
 	    // Asks the launcher not to add a second copy of the shortcut.
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity implements HandlerCallback {
 			url = "content://com.android.launcher2.settings/favorites?notify=true";  
 		}
 		final ContentResolver resolver = getContentResolver();
-        final Cursor cursor = resolver.query(Uri.parse(url), new String[] { "title" }, "title=?", new String[] { getString(R.string.app_nameresource_x).trim() }, null);  
+        final Cursor cursor = resolver.query(Uri.parse(url), new String[] { "title" }, "title=?", new String[] { getString(R.string.app_name).trim() }, null);  
         if (cursor != null && cursor.moveToFirst()) {  
             cursor.close();
             return true;

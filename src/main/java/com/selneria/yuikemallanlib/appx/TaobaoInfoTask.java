@@ -45,7 +45,7 @@ class TaobaoInfoTask extends AsyncTask<Void, Void, Boolean>{
 						String request = obj.getString("request");
 						// The product's itemId is put in place of the %%id%% marker in the
 						// template.
-						String true_request = request.replace("%%id%%", activity.product.itemId);
+						String true_request = request.replace("%%id%%", activity.product.productId);
 						// Each resolved URL is downloaded only once per activity, tracked in
 						// requestedUrls.
 						if (!activity.requestedUrls.keySet().contains(true_request)){

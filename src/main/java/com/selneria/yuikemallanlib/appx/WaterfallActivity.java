@@ -186,7 +186,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		myProductButton.setImageResource(R.drawable.title_button_myproduct_newpc);
 		myCollectionButton.setImageResource(R.drawable.title_button_collect_newpc);
 		YkLinearLayout titleBack = (YkLinearLayout)this.findViewById(R.id.title_back_layout);
-		titleBack.applyBackground(R.drawable.title_bg_selector, 11, 171, 11);
+		titleBack.setBackgroundInsets(R.drawable.title_bg_selector, 11, 171, 11);
 		backButton.setOnClickListener(this);
 		catalogButton.setOnClickListener(this);
 		titleView.setOnClickListener(this);
@@ -370,7 +370,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		ArrayList<WaterfallCell> newitems = buildItems();
 		if (newitems != null && newitems.size() > 0) {
 			gridWall.clear();
-			gridWall.addItems(newitems);
+			gridWall.appendCells(newitems);
 		}else {
 			gridWall.clear();
 		}
@@ -381,7 +381,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 			WaterfallCell model = new WaterfallCell();
 			model.productGuid = goods.guid;
 			model.imageUrl = goods.images.get(0).url;
-			model.priceText = goods.moneySymbol + goods.priceInfo.value;
+			model.price = goods.moneySymbol + goods.priceInfo.value;
 			items.add(model);
 		}
 		return items;
@@ -392,7 +392,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 			WaterfallCell model = new WaterfallCell();
 			model.productGuid = goods.guid;
 			model.imageUrl = goods.images.get(0).url;
-			model.priceText = goods.moneySymbol + goods.priceInfo.value;
+			model.price = goods.moneySymbol + goods.priceInfo.value;
 			items.add(model);
 		}
 		return items;
@@ -431,7 +431,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 	private void showEmptyHint(boolean reset) {
 		ArrayList<WaterfallCell> newitems = buildOtherItems();
 		if (newitems != null && newitems.size() > 0) {
-			gridWall.addItems(newitems);
+			gridWall.appendCells(newitems);
 		}else if (reset && (lastToastTime < System.currentTimeMillis() - 3000)) {
 			//空结果，需要提示
 			Toast.makeText(this, R.string.empty_hint, Toast.LENGTH_SHORT).show();

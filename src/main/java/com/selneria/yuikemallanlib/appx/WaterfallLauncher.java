@@ -18,7 +18,7 @@ public class WaterfallLauncher {
 	// 一小时内下载过且本地文件存在时不再重新下载
 	private static boolean isDownloadFresh(String key) {
 		Channel product = SourceManager.INSTANCE.getSource().getChannel(key);
-		String localPath = product.getLocalPath();
+		String localPath = product.getDownloadPath();
 		
 		String format = String.format("download_time_format_template_%s", key);
 		long download_last_time = AppContext.getLong(format, 0L);
@@ -66,7 +66,7 @@ public class WaterfallLauncher {
 		Channel product = SourceManager.INSTANCE.getSource().getChannel(channelId);
 		
 		final YkLoadingPopupW ykPopupW = new YkLoadingPopupW(activity, mainView, true);
-		ykPopupW.showLoading();
+		ykPopupW.show();
 
 		// A fresh copy skips the network and only reloads the local data on a background task;
 		// otherwise the zip is downloaded, unpacked, then opened.
@@ -75,9 +75,9 @@ public class WaterfallLauncher {
 			TaskManager.instance.addTask(new DownloadRunnable(product, ykPopupW, activity, channelClassName, channelId, groupName, useIntent, isFinish), 0);
 		} else {
 			String url = product.channelUrl.getText();
-			String localPath = product.getZipPath();
-			String zipDestination = product.getLocalPath();
-			DownloadRequest download = TaskProcessor.startDownload(url, new DownloadCallback(localPath, zipDestination, product, ykPopupW, channelId, activity, channelClassName, groupName, useIntent, isFinish));
+			String localPath = product.getDownloadDir();
+			String zipDestination = product.getDownloadPath();
+			DownloadRequest download = TaskProcessor.enqueue(url, new DownloadCallback(localPath, zipDestination, product, ykPopupW, channelId, activity, channelClassName, groupName, useIntent, isFinish));
 			// Lets dismissing the popup detach the callback so a late download result does not
 			// open the channel.
 			ykPopupW.setListener(new LoadingDismissListener(download, ykPopupW));

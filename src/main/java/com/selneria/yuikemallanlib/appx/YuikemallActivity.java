@@ -128,7 +128,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 		// The item is removed from the list and the grid at the same position so both stay
 		// index-aligned, then the new list is saved.
 		items.remove(position);
-		gridView.removeItem(position);
+		gridView.removeGridViewAt(position);
 		
 		ChannelShortcuts.save(items);
 	}
@@ -149,7 +149,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 	
 	public void showItemDetail(Channel item){
 		// 启动当前商城的浏览界面
-		WaterfallLauncher.launchProduct(this, findViewById(R.id.share_mainview), item.channelId.getString(), false);
+		WaterfallLauncher.launchProduct(this, findViewById(R.id.share_mainview), item.channelId.getText(), false);
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 		shareHeaderNew.removeView(gridHeaderView);
 		// The ViewFlow container is detached from its inflated parent before being added as the
 		// grid header.
-		gridView.addHeader(gridHeaderView);
+		gridView.addHeadView(gridHeaderView);
 
 		viewFlow = (YkViewFlow)gridHeaderView.findViewById(R.id.yk_viewflow);
 		flowIndicator = (YkCircleFlowIndicator)gridHeaderView.findViewById(R.id.yk_viewflowindic);
@@ -341,7 +341,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStart(){
 		super.onStart();
-		ScreenUtils.apply(this, false);
+		ScreenUtils.checkUpdate(this, false);
 		
 		if (AppContext.hasOpenedUmengFeedback()){
 			UMFeedbackService.enableNewReplyNotification(this, NotificationType.AlertDialog); // 启用反馈提醒
@@ -383,7 +383,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 								// Only the image load is done here, not creation of the view,
 								// because the view is built on the worker posted above.
 								if (item.sortOrder == 0) // 加载商城logo
-									loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getString(), nextIcon(), false);
+									loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getText(), nextIcon(), false);
 								
 								// 把超出范围的给删掉一个
 								while(items.size() + 1 > ChannelShortcuts.getStoreVersion(true)){ // 超出范围
@@ -391,7 +391,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 									// item is fixed.
 									final int idx = items.size() - 1 - 1; // 不删最后一项，再次减1
 									items.remove(idx);
-									gridView.removeItem(idx);
+									gridView.removeGridViewAt(idx);
 								}
 								
 								// 以下是直接插入到头部的操作
@@ -405,7 +405,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 									}
 								}
 
-								gridView.insertItem(0, view);
+								gridView.addGridViewAt(0, view);
 								items.add(0, item);
 							}
 						});
@@ -424,9 +424,9 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 						// index i, so every matching entry is removed.
 						for(int i=0;i<items.size();i++){
 							final Channel it = items.get(i);
-							if (it.channelId.matches(item.channelId.getString())){ // 删除
+							if (it.channelId.equalsIgnoreCase2(item.channelId.getText())){ // 删除
 								items.remove(i);
-								gridView.removeItem(i);
+								gridView.removeGridViewAt(i);
 								i--;
 							}
 						}

@@ -26,8 +26,8 @@ public final class Ad extends BaseModel implements ProtoMessage {
 		this.weiboMessage = new Utf8Text(xmlTree.getText("ad/weibo_message"));
 		this.channelFollow = new Utf8Text(xmlTree.getText("ad/channel_follow"));
 		this.channelId = new Utf8Text(xmlTree.getText("ad/channel_id"));
-		// Reads the linkurl node as a boolean, defaulting to true.
-		this.openInWebView = xmlTree.getBoolean("ad/linkurl", true);
+		// Read from its own node, defaulting to true.
+		this.openInWebView = xmlTree.getBoolean("ad/url_inner_webview", true);
 		this.innerWebviewTitle = new Utf8Text(xmlTree.getText("ad/url_inner_webview_title"));
 	}
 	

@@ -383,24 +383,27 @@ public class ProductDao {
     	String whereClause = "";
     	if (!TextUtils.isEmpty(_keyword)) {
     		_keyword = _keyword.toLowerCase().replace("'", "''");
-    		// The three keyword conditions are joined by OR and are not grouped in parentheses.
-    		whereClause = " where  lower(topic) like '%"+_keyword+"%'";
+    		// The three keyword conditions are joined by OR and grouped in parentheses.
+    		whereClause = " where ( lower(topic) like '%"+_keyword+"%'";
     		whereClause += " or lower(tags) like '%"+_keyword+"%'";
-    		whereClause += " or lower(description) like '%"+_keyword+"%'";
+    		whereClause += " or lower(description) like '%"+_keyword+"%')";
     	}
     	
     	if (!TextUtils.isEmpty(types)) {
     		if (TextUtils.isEmpty(whereClause)) {
     			whereClause = " where ";
+    		} else {
+    			whereClause += " and ";
     		}
-    		// This condition is appended without AND or OR after an existing clause, so combining
-    		// filters produces invalid SQL. Only one filter at a time gives a valid query.
+    		// Each further condition is joined to an existing clause with AND.
     		whereClause += " lower(types) like '%"+types.toLowerCase().replace("'", "''")+"%'";
     	}
     	
     	if (!TextUtils.isEmpty(activities)) {
     		if (TextUtils.isEmpty(whereClause)) {
     			whereClause = " where ";
+    		} else {
+    			whereClause += " and ";
     		}
     		whereClause += " lower(activities) like '%"+activities.toLowerCase().replace("'", "''")+"%'";
     	}
@@ -408,6 +411,8 @@ public class ProductDao {
     	if (!TextUtils.isEmpty(categories)) {
     		if (TextUtils.isEmpty(whereClause)) {
     			whereClause = " where ";
+    		} else {
+    			whereClause += " and ";
     		}
     		whereClause += " lower(categories) like '%"+categories.toLowerCase().replace("'", "''")+"%'";
     	}

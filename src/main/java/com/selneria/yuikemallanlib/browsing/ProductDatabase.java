@@ -36,7 +36,7 @@ public class ProductDatabase {
     
     static {
     	
-    	final File file = AppContext.app.getDatabasePath("");
+    	final File file = AppContext.app.getDatabasePath("product.db");
     	final File dir = file.getParentFile();
     	dir.mkdirs();
     	

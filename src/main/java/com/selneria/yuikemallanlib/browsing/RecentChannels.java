@@ -29,7 +29,7 @@ public class RecentChannels {
 	private static boolean parseRecentChannels(String url, ArrayList<BrowseRecord> result) {
 		boolean b = false;
 
-		DownloadRequest dr = TaskProcessor.fetch(url);
+		DownloadRequest dr = TaskProcessor.download(url);
 		if(dr.isSuccess()) {
 			try {
 				String json = new String(dr.data, "UTF-8");
@@ -101,7 +101,7 @@ public class RecentChannels {
 		
 		// the "c" parameter signs the request: hash of the id plus a salt
 		String validateString = HashUtils.hash(wid + " SALT_PLACEHOLDER").toLowerCase();
-		StringBuilder buffer = new StringBuilder(ServerUrls.getBaseUrl() + "recentlybrowserchannel.php?wid=" + wid + "&cids=" + cid);
+		StringBuilder buffer = new StringBuilder(ServerUrls.baseUrl + "recentlybrowserchannel.php?wid=" + wid + "&cids=" + cid);
 		buffer.append("&c=" + validateString + "&platform=android&v=1.0");
 		return buffer.toString();
 	}
@@ -113,7 +113,7 @@ public class RecentChannels {
 		
 
 		String validateString = HashUtils.hash(wids + " SALT_PLACEHOLDER").toLowerCase();
-		StringBuilder buffer = new StringBuilder(ServerUrls.getBaseUrl() + "getrecentlybrowserchannel.php?wids=" + wids);
+		StringBuilder buffer = new StringBuilder(ServerUrls.baseUrl + "getrecentlybrowserchannel.php?wids=" + wids);
 		buffer.append("&c=" + validateString + "&platform=android&v=1.0");
 		return buffer.toString();
 	}

@@ -12,12 +12,13 @@ import java.util.List;
 public class TlvWriter extends ByteArrayOutputStream {
 
     public int writeInt(int value) throws IOException {
-        write(new byte[]{});
+        write(new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value});
         return 4;
     }
 
     public int writeLong(long value) throws IOException {
-        write(new byte[]{});
+        writeInt((int) (value >>> 32));
+        writeInt((int) value);
         return 8;
     }
 

@@ -77,7 +77,7 @@ public class WeiboFriendsUpdater {
 		
         if(SinaWeibo.getInstance().isLoggedIn()){
         	
-        	final String uid = "" + SinaWeibo.getInstance().getUid();
+        	final String uid = "" + SinaWeibo.getInstance().getUserId();
         	final String pwd = SinaWeibo.getInstance().getPassword();
         	
         	final String lastimekey = "WeiboFriendsUpdate_lastimekey_"+uid;

@@ -3,7 +3,7 @@ package com.selneria.yuikemallanlib.control;
 import android.view.View;
 
 /**
- * Any click collapses the grid and then refreshes it.
+ * A click swaps the footer hint for the progress view, then fires the refresh listener.
  */
 class GridListViewClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class GridListViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        grid.collapse();
-        grid.refresh();
+        grid.showProgress();
+        grid.triggerRefresh();
     }
 }

@@ -236,6 +236,21 @@ public class GridWall extends View implements HandlerCallback, GridWallScrollEnd
     }
 
     /**
+     * Replaces the cells on the wall with items.
+     */
+    public void setItems(final ArrayList<WaterfallCell> items) {
+        clear();
+        appendCells(items);
+    }
+
+    /**
+     * Cancels the queued image loads; the next scroll queues them again.
+     */
+    public void pause() {
+        imageLoader.cancelAll();
+    }
+
+    /**
      * Drops all bitmaps and cells and cancels queued loads. Afterwards cells is null, which every
      * loop checks.
      */

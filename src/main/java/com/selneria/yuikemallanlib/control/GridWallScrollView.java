@@ -159,10 +159,11 @@ public class GridWallScrollView extends ScrollView implements HandlerCallback {
 	
 	
 	/**
-	 * Clears the per-gesture tracking and the status. Called at the end of every UP or CANCEL.
+	 * Clears the per-gesture tracking, and an armed pull that was not released into a refresh.
+	 * Called at the end of every UP or CANCEL; a running load-more or refresh stays.
 	 */
 	private void resetState() {
-		currentStatus = LoadStatus.status0_ideal;
+		if(currentStatus == LoadStatus.status3_readyfor_freshing) currentStatus = LoadStatus.status0_ideal;
 		
 		currentMoveState = ScrollMove.movex_notset;
 		lastMoveState = ScrollMove.movex_notset;

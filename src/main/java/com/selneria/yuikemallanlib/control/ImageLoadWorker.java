@@ -8,7 +8,7 @@ import com.selneria.yuikemallanlib.download.DownloadFileHelper;
 import com.selneria.yuikemallanlib.download.DownloadListener2;
 import com.selneria.yuikemallanlib.download.DownloadResult;
 import com.selneria.yuikemallanlib.download.DownloadTask;
-import com.selneria.yuikemallanlib.download.ImageSize;
+import com.selneria.yuikemallanlib.download.FitInsideResizer;
 import com.selneria.yuikemallanlib.download.Priority;
 
 class ImageLoadWorker implements Runnable {
@@ -45,7 +45,7 @@ class ImageLoadWorker implements Runnable {
 
             if (null != cell) {
                 long _benchmark1 = System.currentTimeMillis();
-                ImageSize size = new ImageSize(cell.width, cell.height);
+                FitInsideResizer size = new FitInsideResizer(cell.width, cell.height);
 
                 //如果缓存中有，就直接取出来用。
                 CountedBitmap cacheTask = DownloadFileHelper.getFromCache(CachePolicy.Waterfall, cell.imageUrl, null, size);

@@ -16,6 +16,7 @@ public final class WaterfallCell {
     public int width;
     public int height;
     public Product product = null;
+    public String productGuid;
 
     /**
      * Holds one retain on the bitmap, released by recycle.
@@ -75,7 +76,6 @@ public final class WaterfallCell {
         // Drops the old retain before taking the new one, so each cell holds at most one.
         recycle();
         if (value != null) {
-            value.recycle();
             imageTask = value;
             imageTask.retain("WaterfallCellInfo_recycle");
         }

@@ -185,6 +185,14 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 		positionMap.remove(index);
 	}
 	
+	/**
+	 * Lays the items out again in their slots.
+	 */
+	public void refreshLayout() {
+		requestLayout();
+		invalidate();
+	}
+	
 	private int getHeadviewHeight() { 
 		int height = 0;
 		if(headView!=null){
@@ -614,9 +622,9 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 		return dragIndex != -1;
 	}
 	private void applyDragScale(View view, float scale, boolean isRekusive, boolean visible) {
-		// Only descendants get the StateListener calls, so every descendant must implement it.
+		// Only descendants that implement StateListener get its calls.
 		// Non-ViewGroups end the recursion through the caught ClassCastException.
-		if(!isRekusive){
+		if(!isRekusive && view instanceof StateListener){
 			((StateListener)view).setProgress(scale);
 			((StateListener)view).reset();
 			if(this.dragHideIds.contains(view.getId())){

@@ -296,7 +296,7 @@ public class YkImageView extends ImageView implements View.OnClickListener, Stat
 		this.resId = resId;
 		// hand the new drawable to the sizing helper
 		if (null != helper) {
-			helper.applyAspectRatio(getDrawable());
+			helper.checkAspectRatio(getDrawable());
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class YkImageView extends ImageView implements View.OnClickListener, Stat
 			// Re-sets the current params so the rules just registered are applied through
 			// setLayoutParams.
 			setLayoutParams(getLayoutParams());
-			helper.applyAspectRatio(getDrawable());
+			helper.checkAspectRatio(getDrawable());
 		}
 	}
 	

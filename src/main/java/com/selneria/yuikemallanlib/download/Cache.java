@@ -9,5 +9,5 @@ public interface Cache<K, V> {
 	long getMaxSize();
 	void clear();
 	void trimToSize();
-	boolean isClosed();
+	boolean isEnabled();
 }

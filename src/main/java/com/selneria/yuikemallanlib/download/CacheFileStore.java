@@ -4,7 +4,7 @@ import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.StorageHelper;
 import com.selneria.yuikemallanlib.util.ActivityLauncher;
 import com.selneria.yuikemallanlib.util.HashUtils;
-import com.selneria.yuikemallanlib.util.StoragePaths;
+import com.selneria.yuikemallanlib.util.StorageUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public class CacheFileStore {
 	private boolean filesPending = true;
 	private CacheFileStore() {
 		{
-			final long availableSpace = StoragePaths.getAvailableBytes();
+			final long availableSpace = StorageUtil.getAvailableSpace();
 			// Less than 5 MB available, or a negative report, falls back to internal storage.
 			if (availableSpace < 0 || availableSpace < 5 * 1024 * 1024) {
 				externalAvailable = false;
@@ -65,11 +65,13 @@ public class CacheFileStore {
 	}
 
 	/**
-	 * Keeps count files in the root in use and empties the same subdirectory in the other root.
+	 * Keeps count files in the root in use and empties the same subdirectory in the other root,
+	 * unless both roots are one directory.
 	 */
 	private void trimRootDirs(String subdir, int count) {
 		trimDir(resolveRoot(externalAvailable) + subdir, count);
-		trimDir(resolveRoot(!externalAvailable) + subdir, 0);
+		if (!resolveRoot(!externalAvailable).equals(resolveRoot(externalAvailable)))
+			trimDir(resolveRoot(!externalAvailable) + subdir, 0);
 	}
 
 	/**
@@ -109,9 +111,9 @@ public class CacheFileStore {
 			if (externalRoot == null) {
 				// Even the external root becomes an internal path when internal storage is
 				// preferred; it is computed once and cached.
-				externalRoot = StoragePaths.getExternalDir() + "/yuikemall//coredata/";
+				externalRoot = StorageUtil.getCachePath() + "/yuikemall//coredata/";
 				if (ActivityLauncher.isInternalStoragePreferred(AppContext.app)) {
-					externalRoot = StoragePaths.getInternalDir() + "/yuikemall//coredata/";
+					externalRoot = StorageUtil.getFilesPath() + "/yuikemall//coredata/";
 				}
 			}
 			// Subdirectories are created on every call so callers can write without checking.
@@ -122,7 +124,7 @@ public class CacheFileStore {
 		}
 		else {
 			if (internalRoot == null) {
-				internalRoot = StoragePaths.getInternalDir() + "/yuikemall//coredata/";
+				internalRoot = StorageUtil.getFilesPath() + "/yuikemall//coredata/";
 			}
 			new File(internalRoot + "/files/").mkdirs();
 			new File(internalRoot + "/cache/").mkdirs();

@@ -8,7 +8,7 @@ import com.selneria.yuikemallanlib.log.LoggerFactory;
 public class CallbackDispatcher {
 	private static final Logger LOG = LoggerFactory.getLogger("DownloadTask");
 	
-	public static void dispatchSuccess(final DownloadListener2 listener, final DownloadResult result, DownloadTask task) {
+	public static void dispatchSuccess(final DownloadListener2 listener, final DownloadResult result, final DownloadTask task) {
 		// Listeners always run on the main thread. A listener that throws is logged and swallowed,
 		// so the error never reaches the main looper.
 		CommonUiHelper.postToMain(new Runnable() {
@@ -16,7 +16,7 @@ public class CallbackDispatcher {
 			@Override
 			public void run() {
 				try {
-					listener.onSuccess(result, null);
+					listener.onSuccess(result, task);
 				} catch (OutOfMemoryError e) {
 					BitmapCache.report();
 					DownloadManager.setAllEnabled(false);

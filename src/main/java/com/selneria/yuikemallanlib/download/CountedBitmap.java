@@ -12,6 +12,7 @@ import com.selneria.yuikemallanlib.util.BitmapRecycler;
 import com.selneria.yuikemallanlib.util.BitmapSaver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A bitmap with a reference count. When the count drops to zero, the pixels are recycled and the
  * encoded bytes are cleared.
  */
-public class CountedBitmap implements MemorySized {
+public class CountedBitmap implements Sizeable {
 	
 	private static int allocCount = 0;
 	private static int recycleCount = 0;
@@ -142,6 +143,25 @@ public class CountedBitmap implements MemorySized {
 		return (bitmap != null && !bitmap.isRecycled()) ? bitmap : null;
 	}
 	
+	/** The bitmap while it is alive, else null. */
+	public Bitmap getBitmap() {
+		return getLiveBitmap("getBitmap");
+	}
+
+	private final HashSet<String> tags = new HashSet<String>();
+
+	public synchronized void addTag(final String tag) {
+		tags.add(tag);
+	}
+
+	/**
+	 * True when the tag was added; with whenReleased, a bitmap that is no longer alive counts as
+	 * tagged too.
+	 */
+	public synchronized boolean hasTag(final boolean whenReleased, final String tag) {
+		return tags.contains(tag) || (whenReleased && getLiveBitmap("hasTag") == null);
+	}
+
 	public int getWidth() {
 		final Bitmap bitmap = getLiveBitmap("getWidth");
 		return bitmap == null ? 0 : bitmap.getWidth();

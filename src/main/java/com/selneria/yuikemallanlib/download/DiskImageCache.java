@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Image cache that stores each entry's encoded bytes as one file, named by its key, under
  * getRootDir() plus CacheConstants.imageDirName.
  */
-abstract class DiskImageCache extends AbstractCache {
+abstract class DiskImageCache extends AbstractCache implements FileBackedCache {
     private static final Logger LOGGER = LoggerFactory.getLogger("YkImageFileCache");
     private String cacheDir;
     private final Object lock = new Object();
@@ -50,7 +50,7 @@ abstract class DiskImageCache extends AbstractCache {
      * Gives the absolute path the key would have on disk, or null when there is no root directory.
      * The file need not exist.
      */
-    public String getFile(String key) {
+    public String getFilePath(String key) {
         String cacheDir = this.resolveDir();
         return StringUtils.isEmpty(cacheDir)?null:(new File(cacheDir, key)).getAbsolutePath();
     }
@@ -232,12 +232,12 @@ abstract class DiskImageCache extends AbstractCache {
      * Keys must be Strings and values CountedBitmap. Any other type fails the cast.
      */
     @Override
-    protected Object get(Object key) {
+    protected Object loadValue(Object key) {
         return this.readImage((String)key);
     }
 
     @Override
-    protected void put(Object key, Object value) {
+    protected void storeValue(Object key, Object value) {
         this.saveImage((String)key, (CountedBitmap)value);
     }
 }

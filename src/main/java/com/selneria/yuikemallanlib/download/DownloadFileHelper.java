@@ -2,7 +2,6 @@ package com.selneria.yuikemallanlib.download;
 
 import android.text.TextUtils;
 
-import com.selneria.Assert;
 import com.selneria.yuikemallanlib.browsing.Region;
 import com.selneria.yuikemallanlib.log.Logger;
 import com.selneria.yuikemallanlib.log.LoggerFactory;
@@ -19,7 +18,7 @@ public final class DownloadFileHelper {
 
     private static ConcurrentLinkedQueue<DownloadTask> pendingTasks = new ConcurrentLinkedQueue<DownloadTask>();
 
-    public static CountedBitmap getFromCache(final CachePolicy cachePolicy, String imageUrl, Region size, ImageOptions options)
+    public static CountedBitmap getFromCache(final CachePolicy cachePolicy, String imageUrl, Region size, ImageResizer options)
     {
         CountedBitmap map = null;
 
@@ -33,7 +32,7 @@ public final class DownloadFileHelper {
         return map;
     }
 
-    public static void loadAsync(final CachePolicy cachePolicy, final String url, final Region imageSize, final ImageOptions imageOptions, final DownloadListener2 listener, final Priority priority, final boolean onMainThread)
+    public static void loadAsync(final CachePolicy cachePolicy, final String url, final Region imageSize, final ImageResizer imageOptions, final DownloadListener2 listener, final Priority priority, final boolean onMainThread)
     {
         if(url == null || url.trim().length() <= 0) return;
 
@@ -60,12 +59,7 @@ public final class DownloadFileHelper {
                         if(listener != null)
                         {
                             if(onMainThread == false) listener.onSuccess(result, task);
-                            else MainThreadDispatcher.dispatch(listener, result, task);
-                        }
-
-                        if(cachePolicy.persistent && result.response != null)
-                        {
-                            result.response.recycle();
+                            else CallbackDispatcher.dispatchSuccess(listener, result, task);
                         }
 
                         TaskCallable callable = new TaskCallable() {
@@ -90,16 +84,14 @@ public final class DownloadFileHelper {
                         if(listener != null)
                         {
                             if(onMainThread == false) listener.onError(url, ex);
-                            else MainThreadDispatcher.dispatch(listener, url, ex);
+                            else CallbackDispatcher.dispatchFailure(listener, url, ex);
                         }
                     }
                 };
 
                 DownloadTask2 task = DownloadTask2.newImageTask(cachePolicy.label, url, downloadListener, cachePolicy.getStoreLevel(), priority, false, imageSize, imageOptions, cachePolicy.persistent, true);
-                // A replaced task is treated as an assertion failure, so a new download task is
-                // submitted only when none is replaced.
-                if(TaskManager.tryReplaceTask(task)) Assert.fail();
-                else TaskManager.instance.submitTask(task, null);
+                // The new task replaces an equal one still queued, so its listener is always called.
+                TaskManager.instance.submitTask(task, null);
             }
             else
             {
@@ -122,7 +114,7 @@ public final class DownloadFileHelper {
                         else
                         {
                             if(onMainThread == false) listener.onSuccess(result, task);
-                            else MainThreadDispatcher.dispatch(listener, result, task);
+                            else CallbackDispatcher.dispatchSuccess(listener, result, task);
                             // Releases the reference tagged by the isUnreferenced check after the
                             // listener has been notified.
                             result.response.release("loadLocalCheck");
@@ -173,17 +165,17 @@ public final class DownloadFileHelper {
         TaskManager.instance.cancelByTags(groups);
     }
 
-    public static String getCacheString(CachePolicy cachePolicy, String imageUrl, Region size, ImageOptions options)
+    public static String getCacheString(CachePolicy cachePolicy, String imageUrl, Region size, ImageResizer options)
     {
         return DownloadManager.getCache(cachePolicy).getExistingFilePath(BitmapDecoder.buildCacheKey(imageUrl, size, options));
     }
 
-    public static String getCachePath(CachePolicy cachePolicy, String imageUrl, Region size, ImageOptions options)
+    public static String getCachePath(CachePolicy cachePolicy, String imageUrl, Region size, ImageResizer options)
     {
         return DownloadManager.getCache(cachePolicy).getCachedFilePath(BitmapDecoder.buildCacheKey(imageUrl, size, options));
     }
 
-    public static boolean hasCache(CachePolicy cachePolicy, String imageUrl, Region size, ImageOptions options)
+    public static boolean hasCache(CachePolicy cachePolicy, String imageUrl, Region size, ImageResizer options)
     {
         String path = getCacheString(cachePolicy, imageUrl, size, options);
         return path != null;

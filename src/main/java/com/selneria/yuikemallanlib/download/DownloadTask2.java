@@ -39,7 +39,7 @@ public final class DownloadTask2 extends DownloadTask {
 	public String	savePath;
 
 	public Region imageSize;
-	public ImageOptions imageOptions;
+	public ImageResizer imageOptions;
 
 	protected final String url;
 	protected final boolean useCache;
@@ -75,7 +75,7 @@ public final class DownloadTask2 extends DownloadTask {
 		return task; 
 	}
 
-	public static final DownloadTask2 newImageTask(String tag, String url, DownloadListener2 listener, DownloadLevel level, Priority priority, boolean onMainThread, Region sz, ImageOptions opt, boolean useSampling, boolean useCache)
+	public static final DownloadTask2 newImageTask(String tag, String url, DownloadListener2 listener, DownloadLevel level, Priority priority, boolean onMainThread, Region sz, ImageResizer opt, boolean useSampling, boolean useCache)
 	{
 		DownloadTask2 task = new DownloadTask2(AppContext.app, tag, url, listener, ResultType.IMAGE, level, priority, useCache);
 		task.onMainThread = onMainThread;
@@ -133,7 +133,7 @@ public final class DownloadTask2 extends DownloadTask {
 		if(listener != null)
 		{
 			if(onMainThread == false) listener.onSuccess(result, task);
-			else MainThreadDispatcher.dispatch(listener, result, task);
+			else CallbackDispatcher.dispatchSuccess(listener, result, task);
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class DownloadTask2 extends DownloadTask {
 		if(listener != null)
 		{
 			if(onMainThread == false) listener.onError(url, ex);
-			else MainThreadDispatcher.dispatch(listener, url, ex);
+			else CallbackDispatcher.dispatchFailure(listener, url, ex);
 		}
 	}
 
@@ -229,8 +229,8 @@ public final class DownloadTask2 extends DownloadTask {
 							// Size limits are checked here but not applied to the bitmap.
 							if(imageOptions != null)
 							{
-								if((imageOptions.maxWidth > 0 && imageOptions.maxHeight > 0)
-										|| imageOptions.maxWidth > 0 || imageOptions.maxHeight <= 0)
+								if((imageOptions.width > 0 && imageOptions.height > 0)
+										|| imageOptions.width > 0 || imageOptions.height <= 0)
 								{
 								}
 							}

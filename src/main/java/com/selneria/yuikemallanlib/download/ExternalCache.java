@@ -3,7 +3,7 @@ package com.selneria.yuikemallanlib.download;
 import android.os.Environment;
 
 import com.selneria.yuikemallanlib.StorageHelper;
-import com.selneria.yuikemallanlib.util.PathHelper;
+import com.selneria.yuikemallanlib.util.StorageUtil;
 import com.selneria.yuikemallanlib.util.StringUtils;
 
 import java.io.File;
@@ -12,17 +12,17 @@ import java.io.File;
  * External cache tier.
  *
  */
-class ExternalCache extends BaseCacheTier {
+class ExternalCache extends DiskImageCache {
 
 	public ExternalCache(CachePolicy cachePolicy, long memoryLimit) {
 		super(cachePolicy, memoryLimit);
 	}
 
 	@Override
-	public String getCachePath() {
+	public String getRootDir() {
 		// Returns null when there is no storage path, so callers must handle a missing cache
 		// folder.
-		String sdpath = PathHelper.getPath();
+		String sdpath = StorageUtil.getCachePath();
 		if(StringUtils.isEmpty(sdpath)) return null;
 		// The path joins separators around "/yuikemall/", which yields repeated slashes; the file
 		// system reads these as one.
@@ -30,7 +30,7 @@ class ExternalCache extends BaseCacheTier {
 	}
 
 	@Override
-	public boolean isMounted() {
+	public boolean isEnabled() {
 		return StorageHelper.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 }

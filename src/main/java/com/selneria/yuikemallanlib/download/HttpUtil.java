@@ -100,8 +100,8 @@ public class HttpUtil {
 	}
 	
 	/**
-	 * Returns null when the URL is empty or the context is null. A non-200 status yields an empty
-	 * array, not null.
+	 * Returns null when the URL is empty or the context is null. A non-200 status throws an
+	 * IOException.
 	 */
 	public byte[] fetchImage(Context context, String urlString) throws ClientProtocolException, IOException {
 		byte[] bytes = null;
@@ -132,6 +132,8 @@ public class HttpUtil {
 					}
 					outputStream.write(this.buffer, 0, read);
 				}
+			} else {
+				throw new IOException("HTTP status " + getResponse.getStatusLine().getStatusCode());
 			}
 			if (outputStream != null) {
 				outputStream.close();
@@ -163,8 +165,8 @@ public class HttpUtil {
 						// 弹出警告
 						dialogState = 0;
 						GlobalDialog.showDialog(
-								R.string.app_network_hint_title_txt,
-								R.string.app_network_hint_content_txt);
+								R.string.app_network_hint_content_txt,
+								0);
 					}
 				}
 			}

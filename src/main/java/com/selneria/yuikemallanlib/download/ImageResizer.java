@@ -1,5 +1,6 @@
 package com.selneria.yuikemallanlib.download;
 
+import com.selneria.yuikemallanlib.util.Dimension;
 import com.selneria.yuikemallanlib.util.FloatPoint;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * Base for target-size rules. The key encodes the rule's name and both bounds, so rules with
  * different bounds get different keys.
  */
-public abstract class ImageResizer implements Serializable {
+public abstract class ImageResizer implements BitmapScaler, Serializable {
     private static final long serialVersionUID = -3678062488017706808L;
     protected final String name;
     protected final int width;
@@ -40,4 +41,10 @@ public abstract class ImageResizer implements Serializable {
     }
 
     public abstract FloatPoint resize(FloatPoint imageSize);
+
+    @Override
+    public Dimension getTargetSize(Dimension size) {
+        FloatPoint target = resize(new FloatPoint(size.width, size.height));
+        return new Dimension(target.x, target.y);
+    }
 }

@@ -25,9 +25,9 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 		super(policy, -1);
 
 		{
-			level1Cache = new Level1BitmapCache(policy, policy.getLimit(CacheLevel.CacheLevel1x, 0));
-			level2Cache = new Level2BitmapCache(policy, policy.getLimit(CacheLevel.CacheLevel2x, 0));
-			level3Cache = new Level3BitmapCache(policy, policy.getLimit(CacheLevel.CacheLevel3x, 0));
+			level1Cache = new DefaultMemoryCache(policy, policy.getLimit(CacheLevel.CacheLevel1x, 0));
+			level2Cache = new DefaultDiskCache(policy, policy.getLimit(CacheLevel.CacheLevel2x, 0));
+			level3Cache = new ExternalCache(policy, policy.getLimit(CacheLevel.CacheLevel3x, 0));
 		}
 	}
 
@@ -45,7 +45,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 	public boolean isLevelUsable(CacheLevel level) {
 		// A level with limit 0 or less is never usable.
 		if (getLevelCapacity(level) <= 0) return false;
-		return levelCache(level).isClosed();
+		return levelCache(level).isEnabled();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 	}
 
 	@Override
-	public boolean isClosed() {
+	public boolean isEnabled() {
 		return true;
 	}
 
@@ -93,7 +93,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 	}
 
 	@Override
-	protected CountedBitmap getItem(String key) {
+	protected CountedBitmap loadValue(String key) {
 		return getEntry(key);
 	}
 
@@ -134,7 +134,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 	}
 
 	@Override
-	protected void putItem(String key, CountedBitmap value) {
+	protected void storeValue(String key, CountedBitmap value) {
 		putEntry(key, value);
 	}
 
@@ -160,8 +160,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 			level3Cache.put(key, value);
 		}
 
-		// After storing, this method recycles the value and releases its "innerset" reference.
-		value.recycle();
+		// After storing, this method releases its "innerset" reference.
 		value.release("innerset");
 	}
 
@@ -212,7 +211,7 @@ public class LayeredImageCache extends AbstractCache<String, CountedBitmap> {
 			// An entry isUnreferenced reports as unreferenced is dropped from level1 and reported
 			// as a miss.
 			if (res != null && res.isUnreferenced(false, "false")) {
-				((Level1BitmapCache) level1Cache).remove(extincLogkey);
+				((DefaultMemoryCache) level1Cache).remove(extincLogkey);
 				res = null;
 			}
 		}

@@ -127,7 +127,7 @@ class MemoryImageCache<K, V> extends AbstractCache<K, V> {
     }
 
     @Override
-    protected V get(K key) {
+    protected V loadValue(K key) {
         this.expire();
         synchronized(this) {
             CacheEntry<K, V> entry = this.map.get(key);
@@ -144,7 +144,7 @@ class MemoryImageCache<K, V> extends AbstractCache<K, V> {
     }
 
     @Override
-    protected void put(K key, V value) {
+    protected void storeValue(K key, V value) {
         this.expire();
         synchronized(this) {
             // Any old entry and its retain are dropped first, even when the new value is rejected

@@ -75,7 +75,7 @@ public class TaskManager {
 		int p1Max = 0;
 		int p2Max = 0;
 		int p3Max = 0;
-		boolean isConnect = DeviceInfo.isConnected(AppContext.app);
+		boolean isConnect = DeviceInfo.isNetworkAvailable(AppContext.app);
 		if(isConnect){
 			isConnect = DeviceInfo.isWifi(AppContext.app);
 			if(isConnect){

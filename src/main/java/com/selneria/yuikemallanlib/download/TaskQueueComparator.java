@@ -22,12 +22,12 @@ class TaskQueueComparator implements Comparator {
 		int result = 0;
 		if (o1 instanceof DownloadTask || o2 instanceof DownloadTask) {
 			if (o1 instanceof DownloadTask && !(o2 instanceof DownloadTask)) {
-				int priorityRaw = ((DownloadTask) o1).getPriority().value;
+				long priorityRaw = ((DownloadTask) o1).getPriority().value;
 				if (priorityRaw > Priority.LOW.value) {
 					result = 1;
 				}
 			} else if (o2 instanceof DownloadTask && !(o1 instanceof DownloadTask)) {
-				int priorityRaw = ((DownloadTask) o2).getPriority().value;
+				long priorityRaw = ((DownloadTask) o2).getPriority().value;
 				if (priorityRaw > Priority.LOW.value) {
 					result = -1;
 				}

@@ -40,7 +40,7 @@ class ThreadPoolManager {
 		this.poolName = poolName;
 		logger = LoggerFactory.getLogger(this.poolName);
 		final TaskQueueComparator cmp = new TaskQueueComparator(this);
-		PriorityBlockingQueue2<Runnable> queue = new PriorityBlockingQueue2<Runnable>(64, cmp);
+		LockedPriorityQueue<Runnable> queue = new LockedPriorityQueue<Runnable>(64, cmp);
 		ThreadPoolExecutor.DiscardOldestPolicy policy = new ThreadPoolExecutor.DiscardOldestPolicy();
 		this.executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime, unit, queue, policy);
 		this.executor.setThreadFactory(new NamedThreadFactory(this, this.poolName));

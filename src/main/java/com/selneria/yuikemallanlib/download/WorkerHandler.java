@@ -14,8 +14,8 @@ class WorkerHandler extends Handler {
         thread.setName(baseName+":busy");
         // Requests on one looper run one at a time, so the shared buffer is never used by two
         // downloads at once.
-        TaskProcessor.download(request, buffer);
-        TaskProcessor.dispatchResult(request);
+        TaskProcessor.execute(request, buffer);
+        TaskProcessor.invokeCallback(request);
         thread.setName(baseName+":wait");
     }
 

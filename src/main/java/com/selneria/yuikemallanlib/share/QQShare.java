@@ -57,7 +57,7 @@ public class QQShare extends AbstractShare {
     private String getDeviceModel() { return Build.MODEL; }
     private String getOsRelease() { return Build.VERSION.RELEASE; }
     private String getSdkVersion2() { return Build.VERSION.SDK; }
-    private String getDeviceId() { return DeviceInfo.getIpAddress(); }
+    private String getDeviceId() { return DeviceInfo.getLocalIpAddress(); }
     
     @Override
     public String getAppKey() {

@@ -310,7 +310,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			} else if (remainingChars < 0) {
 				Toast.makeText(ShareActivity.this, getString(R.string.share_character_exceed), Toast.LENGTH_SHORT).show();
 			} else if (!snsAccount.isInstalled()) {
-				AuthorizeActivity.start(this, "fromShareActivity");
+				// The login hands this share on: its extras (platform, product), text and image go
+				// with it, and VerifyCodeActivity reopens the share screen with them.
+				Intent intent = new Intent(this, AuthorizeActivity.class).putExtras(getIntent());
+				intent.putExtra("mContent", content).putExtra("mImagePath", skipImage ? null : imagePath);
+				startActivity(intent.putExtra("fromType", "fromShareActivity"));
+				finish();
 			} else if (skipImage || null == imagePath || imagePath.length() <= 0){
 				this.sendShare(content, null);
 			} else if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {

@@ -42,9 +42,9 @@ abstract class WeiboRequestListener<T extends ShareResult> implements RequestLis
 			this.result = resultClass.newInstance();
 			// Throws if the exception message is null.
 			if(weiboException.getMessage().length() > 0)
-				this.result.setReason2(weiboException.getMessage());
+				this.result.setReason(weiboException.getMessage());
 			else
-				this.result.setReason2(weiboException.toString());
+				this.result.setReason(weiboException.toString());
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e.toString());
 		} catch (InstantiationException e) {
@@ -71,7 +71,7 @@ abstract class WeiboRequestListener<T extends ShareResult> implements RequestLis
 					String error = AbstractShare.parseAfterColon(json.getString("error"));
 					// Both known duplicate-post messages map to one localized prompt.
 					if("repeat content!".equals(error) || "Error: repeated weibo text!".equals(error)){
-						this.result.setReason2(AppContext.getString3(R.string.share_error_repeat_content_prompt));
+						this.result.setReason(AppContext.getString3(R.string.share_error_repeat_content_prompt));
 						set = true;
 					}
 				} catch (JSONException e) {
@@ -81,9 +81,9 @@ abstract class WeiboRequestListener<T extends ShareResult> implements RequestLis
 			if(!set){
 				// Same null-message risk as in fillErrorResult.
 				if(weiboException.getMessage().length() > 0)
-					this.result.setReason2(weiboException.getMessage());
+					this.result.setReason(weiboException.getMessage());
 				else
-					this.result.setReason2(weiboException.toString());
+					this.result.setReason(weiboException.toString());
 			}
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e.toString());

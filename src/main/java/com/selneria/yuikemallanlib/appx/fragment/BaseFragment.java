@@ -2,7 +2,7 @@ package com.selneria.yuikemallanlib.appx.fragment;
 
 import android.widget.ImageView;
 
-import com.selneria.GcMonitor$_Fragment;
+import com.selneria.GcMonitor;
 import com.selneria.yuikemallanlib.appx.ApiRequest;
 import com.selneria.yuikemallanlib.appx.CommonUiHelper;
 import com.selneria.yuikemallanlib.appx.ImageBindCallback;
@@ -11,7 +11,7 @@ import com.selneria.yuikemallanlib.appx.ResultCallback;
 /**
  * Base fragment that routes background loads and image display through one CommonUiHelper.
  */
-public abstract class BaseFragment extends GcMonitor$_Fragment
+public abstract class BaseFragment extends GcMonitor._Fragment
 	implements ImageBindCallback {
 	protected final CommonUiHelper taskHelper = new CommonUiHelper(this);
 	

@@ -24,7 +24,7 @@ public abstract class BaseWaterfallActivity extends BaseActivity implements Cell
 	
 	protected void appendItems(ArrayList<WaterfallCell> cells) {
 		if (cells != null) {
-			waterfall.addItems(cells);
+			waterfall.appendCells(cells);
 		}
 	}
 	
@@ -32,7 +32,7 @@ public abstract class BaseWaterfallActivity extends BaseActivity implements Cell
 		// Clears even when cells is null, so a refresh with no data leaves the wall empty.
 		waterfall.clear();
 		if (cells != null) {
-			waterfall.addItems(cells);
+			waterfall.appendCells(cells);
 		}
 	}
 	

@@ -89,7 +89,7 @@ public abstract class BaseWaterfallFragment extends BaseFragment implements Cell
 		super.onDestroy();
 		// Release comes before recycle; the wall is not used again after destroy.
 		gridWall.release();
-		gridWall.recycle();
+		gridWall.clear();
 	}
 	
 	@Override

@@ -1,0 +1,8 @@
+package com.selneria.yuikemallanlib.appx.fragment;
+
+/**
+ * What the "Mine" list shows; stored by name.
+ */
+public enum ListType {
+	Brand, Share, Product, Album
+}

@@ -1,0 +1,7 @@
+package com.selneria.yuikemallanlib.log;
+
+public class LoggerFactory {
+	public static Logger getLogger(String tag) {
+		return new Logger(tag);
+	}
+}

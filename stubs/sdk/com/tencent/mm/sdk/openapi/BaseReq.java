@@ -1,0 +1,20 @@
+// Stand-in for the old WeChat Open SDK (com.tencent.mm.sdk.openapi.BaseReq): a request between an
+// app and WeChat; it travels as Intent extras (toBundle / fromBundle).
+package com.tencent.mm.sdk.openapi;
+
+import android.os.Bundle;
+
+public abstract class BaseReq {
+	public String transaction;
+
+	public abstract int getType();
+
+	public void toBundle(Bundle bundle) {
+		bundle.putInt("_wxapi_command_type", getType());
+		bundle.putString("_wxapi_basereq_transaction", transaction);
+	}
+
+	public void fromBundle(Bundle bundle) {
+		transaction = bundle.getString("_wxapi_basereq_transaction");
+	}
+}

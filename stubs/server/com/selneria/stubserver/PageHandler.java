@@ -1,0 +1,77 @@
+package com.selneria.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The pictures and pages the API's answers link to: /img/NAME.png (a plain picture whose colour
+ * comes from NAME), /item/NUM_IID.html (a product page) and /shop/SELLER_SID.html (a shop page
+ * listing its products).
+ */
+final class PageHandler implements HttpHandler {
+	private final SeedData db;
+
+	PageHandler(SeedData db) {
+		this.db = db;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.[a-z]+$", "");
+		if (path.startsWith("/img/")) {
+			BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+			g.fillRect(0, 0, 160, 160);
+			g.setColor(Color.DARK_GRAY);
+			g.drawString(name, 10, 85);
+			g.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			StubServer.reply(ex, 200, "image/png", png.toByteArray());
+			return;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+		Map<String, Object> brand = null;
+		List<Map<String, Object>> items = null;
+		if (path.startsWith("/item/")) {
+			Map<String, Object> p = SeedData.find(db.products, "taobao_num_iid", name);
+			if (p != null) {
+				brand = SeedData.find(db.brands, "taobao_seller_sid", p.get("taobao_seller_sid"));
+				html.append("<h1>").append(p.get("taobao_title")).append("</h1><p>¥").append(p.get("taobao_price")).append("</p>");
+			}
+		} else if (path.startsWith("/shop/")) {
+			brand = SeedData.find(db.brands, "taobao_seller_sid", name);
+			if (brand != null) {
+				items = SeedData.where(db.products, "taobao_seller_sid", name);
+				html.append("<h1>").append(brand.get("taobao_shop_title")).append("</h1>");
+			}
+		}
+		if (brand == null) {
+			StubServer.reply(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		html.append("<p><a href=\"/shop/").append(brand.get("taobao_seller_sid")).append(".html\">")
+				.append(brand.get("taobao_seller_nick")).append("</a></p>");
+		if (items != null) {
+			for (Map<String, Object> p : items) {
+				html.append("<p><a href=\"/item/").append(p.get("taobao_num_iid")).append(".html\">")
+						.append(p.get("taobao_title")).append("</a> ¥").append(p.get("taobao_price")).append("</p>");
+			}
+		}
+		html.append("</body></html>");
+		StubServer.reply(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+	}
+}
