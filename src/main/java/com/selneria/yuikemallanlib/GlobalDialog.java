@@ -145,7 +145,9 @@ public class GlobalDialog extends Activity implements android.view.View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, Back included, is consumed, so only a button can close the dialog.
+        // Keys are consumed until the dialog is dismissed; the message-only form, which has no
+        // button, is dismissed at once, so Back closes it.
+        if (dismissed) return super.onKeyDown(keyCode, event);
         return true;
     }
 

@@ -88,6 +88,10 @@ public class YuikemallApplication extends Application implements HandlerCallback
         messageHandler.sendMessage(message);
     }
     
+    public void postMessage(int msgType, int arg1) {
+        messageHandler.sendMessage(Message.obtain(null, msgType, arg1, 0));
+    }
+    
     public void addListener(MessageCallback listener) {
         // Null listeners and duplicates are ignored.
         if (listener != null && !listeners.contains(listener))

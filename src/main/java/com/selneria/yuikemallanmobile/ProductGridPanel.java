@@ -90,7 +90,7 @@ public final class ProductGridPanel
 		listRowThreeImage = (YkImageView)listRowThree.findViewById(R.id.listRowThreeImage);
 		listRowFour = (LinearLayout)listLayout.findViewById(R.id.listRowFour);
 		listRowFourImage = (YkImageView)listRowFour.findViewById(R.id.listRowFourImage);
-		gridScrollView = (GridWallScrollView)convertView.findViewById(R.id.gridScrollView);
+		gridScrollView = (GridWallScrollView)convertView.findViewById(R.id.inputImage);
 		// The header and footer ids use underscores, unlike the rest, and are searched only inside
 		// gridScrollView; they must keep those exact names in the layout.
 		gridHeaderLayout = (LinearLayout)gridScrollView.findViewById(R.id.header_layout);
@@ -113,8 +113,9 @@ public final class ProductGridPanel
 		gridCellImage7 = (YkImageView)gridScrollView.findViewById(R.id.cellImage7);
 		gridCellImage8 = (YkImageView)gridScrollView.findViewById(R.id.cellImage8);
 		// gridWall is found inside the scroll view, so moving it out of gridScrollView in the
-		// layout leaves this field null without any error here.
-		gridWall = (GridWall)gridScrollView.findViewById(R.id.gridWall);
+		// layout leaves this field null without any error here. Both are the views that
+		// BaseWaterfallActivity wires, so refresh and load-more state reach the listened view.
+		gridWall = (GridWall)gridScrollView.findViewById(R.id.nuphmp5z);
 		footerLayout = (LinearLayout)gridScrollView.findViewById(R.id.footer_layout);
 		footerProgress = (ProgressBar)footerLayout.findViewById(R.id.footer_progressbar);
 		footerText = (TextView)footerLayout.findViewById(R.id.footer_text);

@@ -30,7 +30,7 @@ public class YkMainActivity extends BaseFragmentActivity {
 		tabManager.addTab("boutique", R.drawable.tab_boutique_selector, R.string.boutique, MyBoutiqueFragment.class, null, null);
 		tabManager.addTab("mine", R.drawable.tab_mine_selector, R.string.mine, MyMineFragment.class, null, null);
 		
-		tabManager.setDefaultTab("home");
-		tabManager.restoreLastTab();
+		tabManager.selectTab("home");
+		tabManager.attachListener();
 	}
 }

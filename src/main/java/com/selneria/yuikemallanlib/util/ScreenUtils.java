@@ -14,11 +14,15 @@ import android.widget.Toast;
 import com.selneria.HandlerCallback;
 import com.selneria.Systemx;
 import com.selneria.WeakHandler;
+import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.DevelopSettings;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.ServerUrls;
+import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.browsing.Parameter;
 import com.selneria.yuikemallanlib.control.YkLoadingPopupW;
+import com.selneria.yuikemallanlib.download.DownloadManager;
+import com.umeng.fb.UMFeedbackService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,16 +51,40 @@ public class ScreenUtils implements HandlerCallback {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("last_check_day_key", now);
 		editor.commit();
-		start2(activity, forceCnt);
+		start2(activity, forceCnt, false);
 	}
 	
-	private static void start2(Activity activity, boolean forceCnt) {
+	/**
+	 * Checks now, without the weekly limit and without a dialog; the answer comes only as app
+	 * message 12 (arg1 1: a newer version is served).
+	 */
+	public static synchronized void checkVersion(Activity activity) {
+		start2(activity, false, true);
+	}
+	
+	/** 清除图片缓存 */
+	public static void flushCache(Activity activity, boolean showToast) {
+		DownloadManager.flushAll();
+		if(showToast) {
+			Toast.makeText(activity, R.string.settings_cache_cleared, Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	/** 用户反馈 (Umeng); markOpened lets the main screen turn on the reply notification. */
+	public static void openFeedback(Activity activity, boolean markOpened) {
+		if(markOpened) {
+			AppContext.setUmengFeedbackOpened();
+		}
+		UMFeedbackService.openUmengFeedbackSDK(activity);
+	}
+	
+	private static void start2(Activity activity, boolean forceCnt, boolean quiet) {
 		if(instance == null) {
 			instance = new ScreenUtils(activity);
 		}
 		instance.activity = activity;
 		instance.forceCheck = forceCnt;
-		instance.checkInBackground();
+		instance.checkInBackground(quiet);
 	}
 	
 	boolean forceCheck = false;
@@ -67,13 +95,15 @@ public class ScreenUtils implements HandlerCallback {
 		this.activity = activity;
 	}
 	
-	private void checkInBackground() {
+	private void checkInBackground(final boolean quiet) {
 		new Thread() {
 			@Override
 			public void run() {
-				if(needsUpdate(activity)) {
+				boolean found = needsUpdate(activity);
+				YuikemallApplication.getInstance().postMessage(12, found ? 1 : 0);
+				if(found && !quiet) {
 					handler.sendEmptyMessage(1);
-				} else if(forceCheck) {
+				} else if(!found && forceCheck) {
 					handler.sendEmptyMessage(3);
 				}
 			}

@@ -105,15 +105,14 @@ public class ActivityDetailActivity extends BaseWaterfallActivity implements OnC
 	public Object fetchData(final int type) throws SelneriaException {
 		// Always fetches the first page of 10; there is no paging on this screen.
 		ProductList thelist = SelneriaApi.fetchOne(ActivityDetailActivity.this, ContentListApi.activityProductsUrl(activityModel.getId(), 0, 10), ProductList.class);
-		// itemList is never cleared, so every fetch adds the same products again and all of them
-		// are turned into cells.
+		// itemList holds just this fetch, and onSuccess replaces the wall with its cells.
+		itemList.clear();
 		itemList.addAll(thelist.getProducts());
 		ArrayList<WaterfallCell> cells = new ArrayList<WaterfallCell>();
 		
 		for (Product model : itemList) {
 			WaterfallCell c = new WaterfallCell();
-			// The cell title shows the category id as text, not a product name.
-			c.title = ""+model.getCid();
+			c.title = model.getTitle();
 			c.imageUrl = this.getStringResource(model.getPicUrl());
 			c.price = model.getMoneySymbol()+model.getPrice();
 			c.product = model;
@@ -125,9 +124,8 @@ public class ActivityDetailActivity extends BaseWaterfallActivity implements OnC
 
 	@Override
 	public void onSuccess(int type, final Object items) {
-		// Cells are appended, so with the growing itemList each restart adds to what is already
-		// shown.
-		this.appendItems((ArrayList<WaterfallCell>)items);
+		// Each start shows the first page afresh.
+		this.replaceItems((ArrayList<WaterfallCell>)items);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class ActivitylistFragment extends BaseFragment implements OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row id is used as the adapter index, so ids must match positions in the adapter.
-		ActivityX model = (ActivityX)adapter.getEntry((int)id).model;
+		ActivityX model = (ActivityX)adapter.getListItem((int)id).data;
 
 		// "updateurl" points at the same first page of 10 that ActivityDetailActivity builds for
 		// itself.
@@ -98,6 +98,8 @@ public final class ActivitylistFragment extends BaseFragment implements OnItemCl
                 R.layout.view_pull_refresh_list, container, false);
 
         listView = (YkPullToRefreshListView) view.findViewById(R.id.listview);
+        // The list loads once per start and has no refresh listener, so pulling is off.
+        listView.setPullRefreshEnable(false);
         
         
         return view;

@@ -125,7 +125,7 @@ public class AlbumDetailActivity extends BaseWaterfallActivity implements OnClic
 
 			for (Product model : thelist.getProducts()) {
 				WaterfallCell c = new WaterfallCell();
-				c.title = ""+model.getCid();
+				c.title = model.getTitle();
 				c.imageUrl = this.getStringResource(model.getPicUrl());
 				c.price = model.getMoneySymbol()+model.getPrice();
 				c.product = model;

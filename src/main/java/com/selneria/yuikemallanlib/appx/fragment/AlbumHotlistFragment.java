@@ -92,6 +92,8 @@ public final class AlbumHotlistFragment extends BaseFragment implements OnItemCl
                 R.layout.view_pull_refresh_list, container, false);
 
         listView = (YkPullToRefreshListView) view.findViewById(R.id.listview);
+        // The list loads once per start and has no refresh listener, so pulling is off.
+        listView.setPullRefreshEnable(false);
         
         
         return view;

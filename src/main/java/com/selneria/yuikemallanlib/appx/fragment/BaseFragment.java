@@ -14,6 +14,8 @@ import com.selneria.yuikemallanlib.appx.ResultCallback;
 public abstract class BaseFragment extends GcMonitor._Fragment
 	implements ImageBindCallback {
 	protected final CommonUiHelper taskHelper = new CommonUiHelper(this);
+	protected boolean enabled = true;
+	protected boolean autoRefresh = true;
 	
 	
 	

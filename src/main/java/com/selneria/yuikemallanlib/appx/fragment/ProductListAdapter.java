@@ -37,7 +37,7 @@ public class ProductListAdapter extends ItemListAdapter {
 				// The header data is the start time boxed as a Long; getTitleView unboxes it
 				// again, so the type must stay in step.
 				items.add(new ListItem(this, 0, activity.getStartTime(), false));
-				items.add(new ListItem(this, 1, activity, false));
+				items.add(new ListItem(this, 1, activity, true));
 			}
 		}
 	}

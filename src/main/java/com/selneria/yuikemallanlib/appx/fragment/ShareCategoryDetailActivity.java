@@ -44,10 +44,10 @@ public class ShareCategoryDetailActivity extends BaseListViewActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.share = (ShareCategory)this.getIntent().getSerializableExtra("yuikemodel");
-		this.listLayout.leftButton.setImageResource(R.drawable.sys_back);
-        this.listLayout.leftButton.setOnClickListener(this.finishListener);
+		this.listLayout.headerImage.setImageResource(R.drawable.sys_back);
+        this.listLayout.headerImage.setOnClickListener(this.finishListener);
         // The category must come in the intent extra; its title is read here.
-        this.listLayout.titleText.setText(this.share.getTitle());
+        this.listLayout.nameText.setText(this.share.getTitle());
 	}
 
 	@Override

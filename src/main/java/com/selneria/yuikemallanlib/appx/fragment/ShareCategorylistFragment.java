@@ -71,6 +71,8 @@ public final class ShareCategorylistFragment extends BaseFragment implements Res
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_share_category_list, container, false);
 		listView = (YkPullToRefreshListView) view.findViewById(R.id.pull_listview);
+		// The list loads once per start and has no refresh listener, so pulling is off.
+		listView.setPullRefreshEnable(false);
 		return view;
 	}
 
