@@ -37,7 +37,7 @@ public final class StubServer {
 		String base = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
 		SeedData data = new SeedData(dataDir, base);
 		s.createContext("/api/1.0/", new ApiHandler(data));
-		PageHandler pages = new PageHandler(data);
+		PageHandler pages = new PageHandler(data, dataDir);
 		s.createContext("/img/", pages);
 		s.createContext("/item/", pages);
 		s.createContext("/shop/", pages);

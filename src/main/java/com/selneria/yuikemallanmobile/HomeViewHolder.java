@@ -47,6 +47,14 @@ public final class HomeViewHolder {
 	public YkImageView floatIcon2;
 	public YkImageView floatIcon3;
 
+	/** The product detail screen's buttons, on the float icons and the menu row. */
+	public YkImageView backButton;
+	public YkImageView linkButton;
+	public YkImageView likeButton;
+	public YkImageView commentButton;
+	public YkImageView shareButton;
+	public YkImageView albumButton;
+
 	public void bindViews(View fragmentView) {
 		this.rootLayout = (RelativeLayout) fragmentView.findViewById(R.id.root_layout);
 		this.headerLayout = (YkRelativeLayout) this.rootLayout.findViewById(R.id.home_header_layout);
@@ -76,6 +84,12 @@ public final class HomeViewHolder {
 		// The second float icon is bound to the R.id.avatar id.
 		this.floatIcon2 = (YkImageView) fragmentView.findViewById(R.id.avatar);
 		this.floatIcon3 = (YkImageView) fragmentView.findViewById(R.id.float_icon3);
+		this.backButton = this.floatIcon1;
+		this.linkButton = this.floatIcon2;
+		this.likeButton = this.menuIcon1;
+		this.commentButton = this.menuIcon2;
+		this.shareButton = this.menuIcon3;
+		this.albumButton = this.menuIcon4;
 	}
 
 }

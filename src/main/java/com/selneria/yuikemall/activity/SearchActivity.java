@@ -15,7 +15,7 @@ import com.selneria.yuikemall.engine.SearchApi;
 import com.selneria.yuikemall.engine.SelneriaApi;
 import com.selneria.yuikemall.engine.SelneriaException;
 import com.selneria.yuikemall.model.BrandList;
-import com.selneria.yuikemall.model.CategoryList;
+import com.selneria.yuikemall.model.ProductList;
 import com.selneria.yuikemallanlib.appx.ApiRequest;
 import com.selneria.yuikemallanlib.appx.BaseActivity;
 import com.selneria.yuikemallanlib.appx.ResultCallback;
@@ -30,8 +30,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	private Boolean useBrandSearch = null;
 	private String searchUrl = null;
-	private BrandList productResult = null;
-	private CategoryList brandResult = null;
+	private BrandList brandResult = null;
+	private ProductList productResult = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		this.setContentView(R.layout.search);
 		views.bindViews(this.findViewById(android.R.id.content));
 		
-		views.cancelButton.setOnClickListener(this);
+		views.searchButton.setOnClickListener(this);
+		views.cancelButton.setOnClickListener(finishListener);
 		views.searchInput.setOnEditorActionListener(this);
 		adapter = new SearchResultAdapter(this,this);
 		views.listView.setAdapter(adapter);
@@ -48,7 +49,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if(views.cancelButton.isEnabled()){
+		if(views.searchButton.isEnabled()){
 			String text = views.searchInput.getText().toString();
 			if(StringUtils.isEmpty(text)){
 				Toast.makeText(this, "text empty!!", Toast.LENGTH_SHORT).show();
@@ -64,8 +65,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				useBrandSearch = false;
 			}
 			
-			views.cancelButton.setEnabled(false);
-			this.helper.showLoading(this);
+			views.searchButton.setEnabled(false);
+			this.setActionListener(R.string.wait_data_is_loading, null);
 			this.handleEvent(REQUEST, this);
 		}
 	}
@@ -75,11 +76,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		ApiResult apiResult = new ApiResult();
 		
 		if(useBrandSearch){
-			productResult = SelneriaApi.fetchWithCallback(this, searchUrl, BrandList.class, apiResult,
+			brandResult = SelneriaApi.fetchWithCallback(this, searchUrl, BrandList.class, apiResult,
 					ErrorCode.kCode_Success,
 					ErrorCode.kError_SearchResultEmpty);
 		}else{
-			brandResult = SelneriaApi.fetchWithCallback(this, searchUrl, CategoryList.class, apiResult,
+			productResult = SelneriaApi.fetchWithCallback(this, searchUrl, ProductList.class, apiResult,
 					ErrorCode.kCode_Success,
 					ErrorCode.kError_SearchResultEmpty);
 		}
@@ -88,7 +89,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public void onSuccess(int apiId, Object result) {
-		views.cancelButton.setEnabled(true);
+		views.searchButton.setEnabled(true);
+		this.onFinishHelper();
 		ApiResult apiResult = (ApiResult)result;
 		if(apiResult.code.intValue() == ErrorCode.kError_SearchResultEmpty.code){
 			views.emptyText.setText(apiResult.message);
@@ -96,22 +98,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			views.emptyText.setText(null);
 		}
 		adapter.clear();
+		// A reply with no data leaves its result null, and the list then stays empty.
 		if(useBrandSearch){
-			adapter.refreshItems(productResult.getBrands());
+			adapter.setBrands(brandResult == null ? null : brandResult.getBrands());
 		}else{
-			adapter.setBrands(brandResult.getCategories());
+			adapter.refreshItems(productResult == null ? null : productResult.getProducts());
 		}
 	}
 	@Override
 	public void onError(int apiId, SelneriaException e) {
-		views.cancelButton.setEnabled(true);
+		views.searchButton.setEnabled(true);
+		this.onFinishHelper();
 		views.emptyText.setText(null);
 	}
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
-			onClick(views.cancelButton);
+			onClick(views.searchButton);
 			return true;
 		}
 		return false;

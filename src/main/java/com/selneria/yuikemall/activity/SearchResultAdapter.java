@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selneria.yuikemall.model.BrandDetail;
-import com.selneria.yuikemall.model.Category;
 import com.selneria.yuikemall.model.Product;
 import com.selneria.yuikemallanlib.appx.ImageBindCallback;
 import com.selneria.yuikemallanlib.appx.fragment.ItemListAdapter;
@@ -20,36 +19,36 @@ public class SearchResultAdapter extends ItemListAdapter {
 		super(context,imageCallback,2);
 	}
 
-	private ArrayList<BrandDetail> products = null;
+	private ArrayList<Product> products = null;
 
 	public void clear(){
 		products = null;
 		brands = null;
 	}
 	
-	public void refreshItems(ArrayList<BrandDetail> sourceProducts){
+	public void refreshItems(ArrayList<Product> sourceProducts){
 		products = sourceProducts;
 		reload(true);
 	}
 	
-	private ArrayList<Category> brands = null;
+	private ArrayList<BrandDetail> brands = null;
 	
-	public void setBrands(ArrayList<Category> brands) {
+	public void setBrands(ArrayList<BrandDetail> brands) {
 		this.brands = brands;
 		reload(true);
 	}
 	
 	@Override
 	public void buildItems(ArrayList<ListItem> items) {		
-		if(products != null){
-			for(BrandDetail product:products){
-				items.add(new ListItem(this,0,product,false));
+		if(brands != null){
+			for(BrandDetail brand:brands){
+				items.add(new ListItem(this,0,brand,false));
 			}
 		}
 		
-		if(brands != null){
-			for(Category brand:brands){
-				items.add(new ListItem(this,1,brand,false));
+		if(products != null){
+			for(Product product:products){
+				items.add(new ListItem(this,1,product,false));
 			}
 		}
 	}
@@ -63,16 +62,16 @@ public class SearchResultAdapter extends ItemListAdapter {
 			BrandDetail brand = (BrandDetail)item.data;
 			this.loadImage(holder.leftImage, brand.getLogoUrl());
 			holder.centerText.setText(brand.getDescription());
-			ArrayList<Product> products = new ArrayList<Product>();
-			if(products != null){
-				if(products.size() > 0){
-					this.loadImage(holder.bottomLeftImage, rewriteImageUrl(products.get(0).getPicUrl()));
+			ArrayList<Product> brandProducts = brand.getProducts();
+			if(brandProducts != null){
+				if(brandProducts.size() > 0){
+					this.loadImage(holder.bottomLeftImage, rewriteImageUrl(brandProducts.get(0).getPicUrl()));
 				}
-				if(products.size() > 1){
-					this.loadImage(holder.bottomCenterImage, rewriteImageUrl(products.get(1).getPicUrl()));
+				if(brandProducts.size() > 1){
+					this.loadImage(holder.bottomCenterImage, rewriteImageUrl(brandProducts.get(1).getPicUrl()));
 				}
-				if(products.size() > 2){
-					this.loadImage(holder.bottomRightImage, rewriteImageUrl(products.get(2).getPicUrl()));
+				if(brandProducts.size() > 2){
+					this.loadImage(holder.bottomRightImage, rewriteImageUrl(brandProducts.get(2).getPicUrl()));
 				}
 			}
 		}
@@ -80,8 +79,9 @@ public class SearchResultAdapter extends ItemListAdapter {
 		if(type == 1){
 			view = ImageTextHolder.create(inflater, view, parent);
 			ImageTextHolder holder = (ImageTextHolder)view.getTag();
-			Category cagetory = (Category)item.data;
-			holder.titleText.setText(cagetory.getTaobaoTitle());
+			Product product = (Product)item.data;
+			holder.titleText.setText(product.getTitle());
+			this.loadImage(holder.thumbImage, rewriteImageUrl(product.getPicUrl()));
 		}
 		
 		return view;

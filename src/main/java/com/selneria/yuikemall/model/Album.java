@@ -44,6 +44,7 @@ public class Album extends JsonEntity {
 	private int nextCursor;                           // 下一页的游标
 	private int previousCursor;                       // 上一页的游标
 	private ArrayList<Product> products;              // 商品数据
+	public transient boolean selected;                // 界面上的选中状态，不序列化
 	
 	/**
 	 * 恢复默认值

@@ -237,6 +237,12 @@ public class BrandDetail extends JsonEntity {
 	public long getModifiedTime() {
 		return modifiedTime;
 	}
+	/**
+	 * @return the products
+	 */
+	public ArrayList<Product> getProducts() {
+		return products;
+	}
 
 	private String taobaoSellerSid;//		淘宝卖家id
 	private String taobaoSellerNick;//		淘宝卖家昵称

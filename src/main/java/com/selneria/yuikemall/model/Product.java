@@ -53,6 +53,7 @@ public class Product extends JsonEntity {
     private int sharesCount; // 晒单数量
     private String newCommentIds; // 最新评论IDs
     private String newLikeUserIds; // 最新赞用户IDs
+    public transient boolean selected; // 界面上的选中状态，不序列化
 
     @Override
     public void reset() {

@@ -230,7 +230,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
 	 * Bit 0x01 marks sales, 0x02 score and 0x04 comments. Each set bit puts the loading-error text
 	 * on that section. 0xFF marks all three.
 	 */
-	private void showFailedFlags(final int flags) {
+	void showFailedFlags(final int flags) {
 		CommonUiHelper.postToMain(new Runnable() {
 			public void run() {
 				final Activity context = BabyDetailActivity.this;
@@ -650,7 +650,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
     	}else if(v == shareSinaButton){
     	    shareTo(1, R.string.shareto_sinaweibo_title);
     	}else if(v == shareButton2){
-            shareTo(4, R.string.shareto_sinaweibo_title);
+            shareTo(4, R.string.shareto_qq_title);
         }else if(v == saveButton){
         	saveImage();
     	}else if(v == wechatButton){
@@ -776,7 +776,7 @@ public  class BabyDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		// With the wechat flag off, sharing falls back to the generic share screen.
 		if(!Parameter.wechat_xxok.getBoolean(false)){
-			babyDetailActivity.shareTo(1, R.string.shareto_wechat_title);
+			babyDetailActivity.shareTo(1, R.string.shareto_sinaweibo_title);
 		}else{
 			YuikemallApplication app = YuikemallApplication.getInstance();
 			IWXAPI api = app.getWxApi();

@@ -21,10 +21,10 @@ class BabyDetailTask extends AsyncTask<Void, Void, Integer> {
 	
 	@Override
 	protected void onPreExecute() {
-		// cpsLoading is guarded by cpsLock so the activity can decide whether to defer an action
+		// busy is guarded by lock so the activity can decide whether to defer an action
 		// until this task ends.
-		synchronized(activity.cpsLock) {
-    		activity.cpsLoading = true;
+		synchronized(activity.lock) {
+    		activity.busy = true;
     	}
 	}
 	
@@ -38,11 +38,11 @@ class BabyDetailTask extends AsyncTask<Void, Void, Integer> {
 	 * cannot be queued after the flag drops and then be missed.
 	 */
 	protected void handleResult(Integer result) {
-		synchronized(activity.cpsLock) {
-			activity.cpsLoading = false;
+		synchronized(activity.lock) {
+			activity.busy = false;
     		activity.onFinishHelper();
-    		if (activity.actionPending) {
-    			activity.runPendingAction();
+    		if (activity.openingWeb) {
+    			activity.openWebDetail();
     		}
     	}
 		

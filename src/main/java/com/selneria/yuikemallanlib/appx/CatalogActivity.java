@@ -123,7 +123,7 @@ public class CatalogActivity extends BaseActivity {
 	 * Loads the items of the selected group on first use, then selects the channel whose id
 	 * matches, ignoring case, or else the first item.
 	 */
-	private void selectChannel(final String channelId) {
+	void selectChannel(final String channelId) {
 		// Items are loaded only once here; later group changes reload them in onGroupSelected.
 		if (this.items == null && this.selectedGroup != null) {
 			items = loadItems(this.selectedGroup.groupName.getText(), this.selectedGroup);
@@ -184,7 +184,7 @@ public class CatalogActivity extends BaseActivity {
 	 * Switches a group row between its selected and unselected look. holder.position caches the
 	 * background resource last applied, so repeated calls with the same state change nothing.
 	 */
-	private void updateItemState(final CatalogItemHolder holder, final boolean value) {
+	void updateItemState(final CatalogItemHolder holder, final boolean value) {
 		if (holder == null)
 			return;
 		if (value) {
@@ -222,7 +222,7 @@ public class CatalogActivity extends BaseActivity {
 	 * browse history; others come from the group's path, split on "/", e.g. "a/b/a" gives channels
 	 * a and b, skipping unknown ids and duplicates.
 	 */
-	private ArrayList<Channel> loadItems(final String labelText, final AdGroup group) {
+	ArrayList<Channel> loadItems(final String labelText, final AdGroup group) {
 		ArrayList<Channel> list = new ArrayList<Channel>();
 		if (labelText.equals(AdGroup.LABEL_TEXT)) {
 			list = ChannelShortcuts.load(catalog, false);
@@ -313,7 +313,7 @@ public class CatalogActivity extends BaseActivity {
 		}
 	};
 
-	private void bindItem(final CatalogViewHolder holder) {
+	void bindItem(final CatalogViewHolder holder) {
 		final Channel channel = holder.item;
 		if (channel == null)
 			return;

@@ -72,7 +72,7 @@ public class CatalogAdapter extends BaseAdapter {
 		holder.position = position + 1;
 		
 		// Binding is left to the activity, which decides thumbnails, badges and selection.
-		activity.fillCatalogViewHolderData(holder);
+		activity.bindItem(holder);
 		
 		return convertView;
 	}

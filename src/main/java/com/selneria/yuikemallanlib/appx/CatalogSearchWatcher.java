@@ -115,8 +115,8 @@ class CatalogSearchWatcher implements TextWatcher, HandlerCallback
 			// Must run before the next line, which reads selectedGroup and would fail if it were
 			// still null from a previous search.
 			activity.selectGroup("");
-			activity.items = CatalogActivity.loadItemsFor(activity, activity.selectedGroup.groupName.getText(), activity.selectedGroup);
-			CatalogActivity.updateSearchFilter(activity, "");
+			activity.items = activity.loadItems(activity.selectedGroup.groupName.getText(), activity.selectedGroup);
+			activity.selectChannel("");
 			activity.groupAdapter.notifyDataSetChanged();
 			activity.itemAdapter.notifyDataSetChanged();
 			activity.refreshHeader();

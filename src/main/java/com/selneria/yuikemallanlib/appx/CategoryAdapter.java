@@ -66,7 +66,7 @@ public class CategoryAdapter extends BaseAdapter {
 			holder.textView.setText(item.groupName.getText());
 			// The selected state compares references, so only the same AdGroup instance counts as
 			// selected.
-			activity.fillCategoryItemHolderData(holder, activity.selectedGroup == item);
+			activity.updateItemState(holder, activity.selectedGroup == item);
 		}
 		
 		return convertView;

@@ -30,8 +30,8 @@ public class MyProductActivity extends WaterfallActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		findViewById(R.id.waterfall_header_edit).setVisibility(View.GONE);
-		findViewById(R.id.header_refresh).setVisibility(View.GONE);
+		findViewById(R.id.title_button_search).setVisibility(View.GONE);
+		findViewById(R.id.title_button_refresh).setVisibility(View.GONE);
 	}
 	
 	private boolean isFavorite() {

@@ -32,7 +32,7 @@ class TaobaoInfoTask extends AsyncTask<Void, Void, Boolean>{
 			String mstr = Parameter.taobao_review_regex3.getValue();
 			if (!StringUtils.isEmpty(mstr)){
 				try {
-					activity.taobaoConfig = new JSONObject(mstr);
+					activity.taobaoInfo = new JSONObject(mstr);
 				} catch (JSONException e1) {
 					return false;
 				}
@@ -41,15 +41,15 @@ class TaobaoInfoTask extends AsyncTask<Void, Void, Boolean>{
 				for (String name : new String[]{"sales_count", "score", "comment_count", "comment"}){
 					JSONObject obj;
 					try {
-						obj = activity.taobaoConfig.getJSONObject(name);
+						obj = activity.taobaoInfo.getJSONObject(name);
 						String request = obj.getString("request");
-						// The product's itemId is put in place of the %%id%% marker in the
+						// The product's productId is put in place of the %%id%% marker in the
 						// template.
 						String true_request = request.replace("%%id%%", activity.product.productId);
 						// Each resolved URL is downloaded only once per activity, tracked in
-						// requestedUrls.
-						if (!activity.requestedUrls.keySet().contains(true_request)){
-							activity.requestedUrls.put(true_request, 1);
+						// retryCounts.
+						if (!activity.retryCounts.keySet().contains(true_request)){
+							activity.retryCounts.put(true_request, 1);
 							DownloadFileHelper.downloadSimple("download_taobaoinfo", true_request, activity);
 						}
 					} catch (JSONException e) {
@@ -66,7 +66,7 @@ class TaobaoInfoTask extends AsyncTask<Void, Void, Boolean>{
 	protected void handleResult(Boolean result){
 		if (!result){
 			// A failed lookup reports code 255 to the activity.
-			activity.onInfoDownloadFinished(255);
+			activity.showFailedFlags(255);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.log.Logger;
 import com.selneria.yuikemallanlib.log.LoggerFactory;
+import com.selneria.yuikemallanlib.browsing.Ad;
 import com.selneria.yuikemallanlib.browsing.Channel;
 import com.selneria.yuikemallanlib.browsing.ChannelBrowseHistory;
 import com.selneria.yuikemallanlib.browsing.ChannelProvider;
@@ -72,8 +73,8 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 	String channelId = null;
 	Channel channel = null;
 	private int unusedIndex = 0;
-	int pageIndex = 0;
-	int pageTotal = 0;
+	int firstCount = 0;
+	int secondCount = 0;
 	
 	private void pauseLoader() {
 		if (channel != null && channel.getFileInfo()!= null && channel.getFileInfo().isRunning()) {
@@ -268,12 +269,12 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		}
 		else if (v == myProductButton) { 
 			//启动myproduct页面
-			MyProductActivity.start(this, false);
+			MyProductActivity.launch(this, false);
 		}
 		else if (v == myCollectionButton) { 
 
 			//启动myproduct页面
-			MyProductActivity.start(this, true);
+			MyProductActivity.launch(this, true);
 		}
 	}
 
@@ -338,7 +339,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		adTask.execute();
 	}
 
-	private void onLoadFinished(int resultType) {
+	void onLoadFinished(int resultType) {
 		findViewById(R.id.waterfall_loading).setVisibility(View.GONE);
 		loading = false;
 		if (resultType == 1) {
@@ -354,7 +355,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	private long lastToastTime = 0;
-	private void onLoadResult(int resultType, boolean reset) {
+	void onLoadResult(int resultType, boolean reset) {
 		if (resultType == 1) {
 			showEmptyHint(reset);
 		}
@@ -416,7 +417,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		//ad related
-		adapter = new WaterfallAdapter(this, this, new ArrayList<Product>());
+		adapter = new WaterfallAdapter(this, this, new ArrayList<Ad>());
 		viewFlow.setAdapter(adapter);
 		reloadFeed();
 	}
@@ -497,6 +498,11 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void onAdRefresh() {
+		ChannelProvider provider = SourceManager.INSTANCE.getSource();
+		if (adapter != null && provider != null) {
+			adapter.items = provider.ads;
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -82,8 +82,8 @@ class WaterfallLoadTask extends AsyncTask<String, Void, Integer> {
 		if(this.isCancelled()) {
 			return;
 		}
-		activity.gridWallScrollView.finishLoading();
-		WaterfallActivity.handleLoadFinished(activity, result);
+		activity.gridWallScrollView.resetHeader();
+		activity.onLoadFinished(result);
 		if(result == 1) {
 			activity.adsEnabled = true;
 		}

@@ -14,8 +14,9 @@ class WaterfallMessageHandler implements MessageCallback {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// Only messages 211 and 212 are forwarded, with the what value as the result code.
-		if(msg.what == 211 || msg.what == 212) {
+		// Only messages 211 and 212 addressed to this activity's class are forwarded, with the what
+		// value as the result code.
+		if((msg.what == 211 || msg.what == 212) && activity.getClass().getName().equals(((Intent)msg.obj).getAction())) {
 			activity.handleActivityResult(0, msg.what, (Intent)msg.obj);
 		}
 	}

@@ -60,8 +60,8 @@ class WaterfallRefreshTask extends AsyncTask<String, Void, Integer> {
 		if(this.isCancelled()) {
 			return;
 		}
-		activity.gridWallScrollView.stopLoading();
-		WaterfallActivity.handleLoadResult(activity, result, appendMode);
+		activity.gridWallScrollView.onNoMoreData();
+		activity.onLoadResult(result, appendMode);
 		// Cleared only when not cancelled; a cancelled task leaves the field to whoever cancelled
 		// it.
 		activity.adTask = null;

@@ -303,7 +303,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 				YuikemallPreferences.rateApp(this);
 			}
 		}else if (v == catalogButton){  // 列表
-			CatalogActivity.start(this, 0x0, "", "");
+			CatalogActivity.startCatalog(this, 0x0, "", "");
 		}else if (v == gridView){  // 不处理
 			
 		}else if (v == recommendButton){ // 应用推荐
@@ -312,7 +312,7 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 		}else if (v == myProductButton){
 			// 启动我的好物
-			MyProductActivity.start(this, true);
+			MyProductActivity.launch(this, true);
 		}else if (v == friendsButton){
 			// 启动朋友圈，需要先登录新浪微博
 			if (SinaWeibo.getInstance().isLoggedIn()){
@@ -385,6 +385,16 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 								if (item.sortOrder == 0) // 加载商城logo
 									loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getText(), nextIcon(), false);
 								
+								// 以下是直接插入到头部的操作
+								for (Channel e : items){
+									// Channels are matched case-insensitively by id; a duplicate
+									// leaves the grid unchanged.
+									if (e.channelId.toString().equalsIgnoreCase(item.channelId.toString())){
+										// 表示已经有相同项，就直接返回，不添加
+										return;
+									}
+								}
+
 								// 把超出范围的给删掉一个
 								while(items.size() + 1 > ChannelShortcuts.getStoreVersion(true)){ // 超出范围
 									// The second-to-last item is removed because the last grid
@@ -394,17 +404,6 @@ public class YuikemallActivity extends BaseActivity implements View.OnClickListe
 									gridView.removeGridViewAt(idx);
 								}
 								
-								// 以下是直接插入到头部的操作
-								for (Channel e : items){
-									// Channels are matched case-insensitively by id; a duplicate
-									// leaves the grid unchanged, though trimming has already
-									// happened.
-									if (e.channelId.toString().equalsIgnoreCase(item.channelId.toString())){
-										// 表示已经有相同项，就直接返回，不添加
-										return;
-									}
-								}
-
 								gridView.addGridViewAt(0, view);
 								items.add(0, item);
 							}

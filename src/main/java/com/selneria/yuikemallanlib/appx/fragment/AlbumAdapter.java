@@ -52,8 +52,8 @@ class AlbumAdapter extends ItemListAdapter implements View.OnClickListener {
         	// 个人的宝贝专辑
         	convertView = ListItemWithImageHolder.create(albumActivity.inflater, convertView, parent);
         	ListItemWithImageHolder holder = (ListItemWithImageHolder) convertView.getTag();
-        	loadImage(holder.thumbImage, rewriteImageUrl(albumActivity.album.getSharesCount()));
-        	holder.titleText.setText(albumActivity.album.getUserName());
+        	loadImage(holder.thumbImage, rewriteImageUrl(albumActivity.album.getPicUrl()));
+        	holder.titleText.setText(albumActivity.album.getTitle());
         }
         if (viewType == 1) {
         	// 新建按钮

@@ -35,6 +35,7 @@ public class AlbumBabydelActivity extends BaseListViewActivity
 		
 		vv.emptyVisibility = VisibilityState.VISIBLE;
 		vv.loadingVisibility = VisibilityState.VISIBLE;
+		vv.errorVisibility = vv.filterVisibility = VisibilityState.VISIBLE;
 		vv.refreshVisibility = VisibilityState.GONE;
 		
 		// Hides the three float icons and, with refreshVisibility GONE, the menu row.
@@ -89,14 +90,12 @@ public class AlbumBabydelActivity extends BaseListViewActivity
 	
 	@Override
 	public void onLoadMore() {
-		// The listener callbacks are crossed: load-more sends the refresh request and
-		// pull-to-refresh sends the load-more request.
-		handleEvent(refreshRequest, this);
+		handleEvent(loadMoreRequest, this);
 	}
 
 	@Override
 	public void onRefresh() {
-		handleEvent(loadMoreRequest, this);
+		handleEvent(refreshRequest, this);
 	}
 	
 	
@@ -129,8 +128,8 @@ public class AlbumBabydelActivity extends BaseListViewActivity
 		}
 		if (type == loadMoreRequest.type) {
 			this.listLayout.listView.stopLoadMore();
-			// Load-more results go through refreshItems, while a refresh replaces the whole list.
-			adapter.refreshItems(listx);
+			// Load-more results are appended, while a refresh replaces the whole list.
+			adapter.addProducts(listx);
 		}
 		
 		this.listLayout.listView.setPullLoadEnable(nextPage >= 0);

@@ -221,8 +221,8 @@ public class BrandDetailActivity extends BaseWaterfallActivity implements View.O
 		}
 		if (code == listParams.code){
 			products = (ArrayList<WaterfallCell>) result;
-			// Cells are appended, so every restart adds the same page again.
-			appendItems(products);
+			// The page replaces the cells shown, so a restart does not add it twice.
+			replaceItems(products);
 		}
 	}
 

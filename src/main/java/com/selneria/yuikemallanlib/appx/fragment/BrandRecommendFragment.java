@@ -86,9 +86,8 @@ public final class BrandRecommendFragment extends BaseFragment implements Adapte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Toast.makeText(getActivity(), "Item "+position+" clicked!", Toast.LENGTH_SHORT).show();
-		// The adapter's item id at the clicked position is used as the index into brands, which
-		// need not equal the position when headers are present.
-		BrandDetail node = brands.get((int)adapter.getItemIdAt(position));
+		// The row at the clicked position (less any list header rows) holds its brand.
+		BrandDetail node = (BrandDetail) adapter.getListItem(position - listView.getHeaderViewsCount()).data;
 		String url = BrandApi.detailUrl(node.getTaobaoSellerSid());
 		ActivityLauncher.launch(getActivity(),
 				BrandDetailActivity.class, "yuikemodel", node, "updateurl", url);

@@ -20,7 +20,6 @@ import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.control.YkTextView;
 import com.selneria.yuikemallanlib.util.ActivityLauncher;
 import com.selneria.yuikemallanlib.util.TimeFormatter;
-import com.selneria.yuikemallanmobile.AlbumHolder;
 import com.selneria.yuikemallanmobile.CardViewHolder;
 import com.selneria.yuikemallanmobile.GridProductViewHolder;
 import com.selneria.yuikemallanmobile.HeaderFooterViewHolder;
@@ -272,16 +271,16 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
     public void onClick(View v) {
         // brandTabHolder is null until the tab bar is bound, so any click before that would fail.
         if(v == brandTabHolder.firstRow) {
-            listener.onListTypeSelected(ListType.Brand);
+            listener.switchTab(ListType.Brand);
         }
         if(v == brandTabHolder.secondRow) {
-            listener.onListTypeSelected(ListType.Share);
+            listener.switchTab(ListType.Share);
         }
         if(v == brandTabHolder.thirdRow) {
-            listener.onListTypeSelected(ListType.Product);
+            listener.switchTab(ListType.Product);
         }
         if(v == brandTabHolder.fourthRow) {
-            listener.onListTypeSelected(ListType.Album);
+            listener.switchTab(ListType.Album);
         }
 
         // Tab rows have no kind tag, so btn is null for them and only album cells launch the

@@ -3,6 +3,7 @@ package com.selneria.yuikemallanlib.appx.fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selneria.yuikemall.activity.SearchActivity;
+import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.appx.CommonUiHelper;
 import com.selneria.yuikemallanlib.util.ActivityLauncher;
 
@@ -13,9 +14,9 @@ import com.selneria.yuikemallanlib.util.ActivityLauncher;
  */
 public class MyBoutiqueFragment extends MyViewPagerFragment {
 	/**
-	 * Last page other than the search tab; 0 until a page is chosen.
+	 * Last page other than the search tab; the page the pager restores until another is chosen.
 	 */
-	int currentPage = 0;
+	int currentPage = AppContext.getInt2(getClass().getName() + ".viewpager.index", 0);
 
 	@Override
 	public FragmentPagerAdapter createPagerAdapter() {

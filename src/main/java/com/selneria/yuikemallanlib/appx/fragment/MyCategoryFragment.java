@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Category page fragment: loads hot keywords for the list header and the category list for the
  * sections, each as its own request.
  */
-public class MyCategoryFragment extends BaseFragment implements OnItemClickListener,ResultCallback,CategoryCallback {
+public class MyCategoryFragment extends BaseFragment implements OnItemClickListener,ResultCallback,DualClickCallback<Keyword,SubCategory> {
 	private final static ApiRequest topCategoryRequest = new ApiRequest(1, 1, true);
     private final static ApiRequest categoryListRequest = new ApiRequest(2, 2, true);
 
@@ -39,15 +39,14 @@ public class MyCategoryFragment extends BaseFragment implements OnItemClickListe
 	private KeywordList topCategories = null;
 
 	@Override
-	public void onCategoryItemClick(View v, Object o) {
-		// Short clicks carry a SubCategory and long clicks carry a Keyword; the casts depend on
-		// the adapter passing those types.
-		openProductList(v, (SubCategory)o);
+	public void onSecondAction(View v, SubCategory o) {
+		// A sub-category cell carries a SubCategory and a hot keyword cell a Keyword.
+		openProductList(v, o);
 	}
 
 	@Override
-	public void onCategoryItemLongClick(View v, Object o) {
-		openProductList(v, (Keyword)o);
+	public void onFirstAction(View v, Keyword o) {
+		openProductList(v, o);
 	}
 
 	@Override

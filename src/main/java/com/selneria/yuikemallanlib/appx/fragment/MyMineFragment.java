@@ -28,14 +28,14 @@ import java.util.ArrayList;
  * "Mine" page: a header with user stats above one paged list that shows brands, shares, products
  * or albums, picked by a tab.
  */
-public class MyMineFragment extends BaseFragment implements OnClickListener, OnScrollListener, ResultCallback, StateListener {
+public class MyMineFragment extends BaseFragment implements OnClickListener, OnScrollListener, ResultCallback, ListTypeListener {
 	private final static ApiRequest headerRequest = new ApiRequest(1, 1, true);
 
-	private final static ApiRequest listRequest = new ApiRequest(2, 2, true);
+	private final static ApiRequest listRequest = new ApiRequest(2, 2, false);
 
 	/**
 	 * moreRequest has its own id but shares group 2 with listRequest; fetchData and onSuccess
-	 * treat both ids alike except when clearing.
+	 * treat both ids alike except for the starting cursor and when clearing.
 	 */
 	final static ApiRequest moreRequest = new ApiRequest(3, 2, true);
 
@@ -62,18 +62,18 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
 		this.views.thirdRow.setOnClickListener(this);
 		this.views.fourthRow.setOnClickListener(this);
 		this.views.listView.setPullLoadEnable(true);
-		// Pull-to-refresh is turned off, yet the load-more gesture reaches onRefresh, which starts
+		// Pull-to-refresh is turned off; the load-more gesture reaches onLoadMore, which starts
 		// moreRequest to fetch the next page.
 		this.views.listView.setPullRefreshEnable(false);
 		this.views.listView.setXListViewListener(new LoadMoreListener2() {
 			@Override
-			public void onLoadMore(){}
-
-			@Override
-			public void onRefresh() {
+			public void onLoadMore(){
 				if(MyMineFragment.this.startTask(moreRequest, MyMineFragment.this))
 				{}
 			}
+
+			@Override
+			public void onRefresh() {}
 		});
 		return layout;
 	}
@@ -138,9 +138,8 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         {
     		String url = UserApi.userDetailUrl();
     		User obj = (User)SelneriaApi.fetchOne(getActivity(), url, User.class);
-    		// Sets the user on the header stats while on the fetch path; onSuccess only calls
-    		// notifyDataSetChanged afterwards.
-    		this.listAdapter.headerStats.setUser(obj);
+    		// Returned to onSuccess, which sets it on the header stats on the main thread.
+    		return obj;
         }
     	// Any id other than list or more returns null here, so the header request never reaches
     	// the page code below.
@@ -151,12 +150,12 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         }
     	if((requestId == this.listRequest.requestId || requestId == this.moreRequest.requestId) && listAdapter.getListType() == ListType.Album)
         {
-	    	// Each stored page keeps the cursor of the page after it, read from the last page. An
-	    	// empty list starts at 0, and -1 means there are no more pages, so null is returned
+	    	// Each stored page keeps the cursor of the page after it, read from the last page. The
+	    	// first page starts at 0, and -1 means there are no more pages, so null is returned
 	    	// without a call.
 	    	int cursor = 0;
 	        ArrayList list = listAdapter.albums;
-	        if(list.size() > 0)
+	        if(requestId == this.moreRequest.requestId && list.size() > 0)
 	        {
 	            AlbumList albumlist = (AlbumList)listAdapter.albums.get(-1 + listAdapter.albums.size());
 	            cursor = albumlist.getNextCursor();
@@ -172,7 +171,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         {
 	    	int cursor = 0;
 	        ArrayList list = listAdapter.brands;
-	        if(list.size() > 0)
+	        if(requestId == this.moreRequest.requestId && list.size() > 0)
 	        {
 	        	BrandList prlist = (BrandList)listAdapter.brands.get(-1 + listAdapter.brands.size());
 	            cursor = prlist.getNextCursor();
@@ -186,7 +185,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         {
 	    	int cursor = 0;
 	        ArrayList list = listAdapter.products;
-	        if(list.size() > 0)
+	        if(requestId == this.moreRequest.requestId && list.size() > 0)
 	        {
 	        	ProductList prlist = (ProductList)listAdapter.products.get(-1 + listAdapter.products.size());
 	            cursor = prlist.getNextCursor();
@@ -200,7 +199,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         {
 	    	int cursor = 0;
 	        ArrayList list = listAdapter.shares;
-	        if(list.size() > 0)
+	        if(requestId == this.moreRequest.requestId && list.size() > 0)
 	        {
 	        	ShareList prlist = (ShareList)listAdapter.shares.get(-1 + listAdapter.shares.size());
 	            cursor = prlist.getNextCursor();
@@ -217,13 +216,13 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
 	public void onSuccess(int requestId, Object result) {
     	if(requestId == this.headerRequest.requestId)
         {
+	    	this.listAdapter.headerStats.merge((User)result);
 	    	this.listAdapter.notifyDataSetChanged();
         }
     	if((requestId == this.listRequest.requestId || requestId == this.moreRequest.requestId) && result != null && result instanceof AlbumList)
         {
-			// The cursor is read before the list changes, so it belongs to the page that was last
-			// before this result.
-			int cursor = this.listAdapter.albums.size() > 0 ? this.listAdapter.albums.get(-1 + this.listAdapter.albums.size()).getNextCursor() : 0;
+			// The cursor of the page just fetched tells whether another page follows.
+			int cursor = ((AlbumList)result).getNextCursor();
 			if(requestId == this.listRequest.requestId)
 	        {
 	            // A first-page load replaces the pages; a load-more appends to them.
@@ -233,7 +232,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
 	        {
 	            this.listAdapter.albums.add((AlbumList)result);
 	        }
-	        // Load-more stays on unless that earlier cursor was negative.
+	        // Load-more stays on unless that cursor is negative.
 	        if(cursor >= 0)
 	            this.views.listView.setPullLoadEnable(true);
 	        else
@@ -241,7 +240,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         }
     	if((requestId == this.listRequest.requestId || requestId == this.moreRequest.requestId) && result != null && result instanceof BrandList)
         {
-			int cursor = this.listAdapter.brands.size() > 0 ? this.listAdapter.brands.get(-1 + this.listAdapter.brands.size()).getNextCursor() : 0;
+			int cursor = ((BrandList)result).getNextCursor();
 			if(requestId == this.listRequest.requestId)
 	        {
 	            this.listAdapter.brands.clear();
@@ -257,7 +256,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
         }
     	if((requestId == this.listRequest.requestId || requestId == this.moreRequest.requestId) && result != null && result instanceof ProductList)
 	    {
-			int cursor = this.listAdapter.products.size() > 0 ? this.listAdapter.products.get(-1 + this.listAdapter.products.size()).getNextCursor() : 0;
+			int cursor = ((ProductList)result).getNextCursor();
 		    if(requestId == this.listRequest.requestId)
 		    {
 		    	this.listAdapter.products.clear();
@@ -273,7 +272,7 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
 	    }
     	if((requestId == this.listRequest.requestId || requestId == this.moreRequest.requestId) && result != null && result instanceof ShareList)
 	    {
-			int cursor = this.listAdapter.shares.size() > 0 ? this.listAdapter.shares.get(-1 + this.listAdapter.shares.size()).getNextCursor() : 0;
+			int cursor = ((ShareList)result).getNextCursor();
 		    if(requestId == this.listRequest.requestId)
 		    {
 		    	this.listAdapter.shares.clear();

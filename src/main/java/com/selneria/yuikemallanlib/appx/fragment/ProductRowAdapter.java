@@ -78,7 +78,7 @@ class ProductRowAdapter extends ItemListAdapter implements View.OnClickListener 
 
             bindProductCell(holder.rowOneImage, holder.rowOneText, holder.rowOneBadge, holder.rowOne, group, 0);
             bindProductCell(holder.rowTwoImage, holder.rowTwoText, holder.rowTwoBadge, holder.rowTwo, group, 1);
-            bindProductCell(holder.rowThreeImage, holder.rowTwoText, holder.rowThreeBadge, holder.rowThree, group, 2);
+            bindProductCell(holder.rowThreeImage, holder.rowThreeText, holder.rowThreeBadge, holder.rowThree, group, 2);
         }
         return convertView;
     }

@@ -93,7 +93,7 @@ public class ProductlistActivity extends BaseWaterfallActivity implements OnClic
             WaterfallCell cell = new WaterfallCell();
             // The cell title shows the product's cid as text.
             cell.title = "" + product.getCid();
-            cell.imageUrl = this.rewriteImageUrl(product.getPicUrl());
+            cell.imageUrl = this.getStringResource(product.getPicUrl());
             cell.price = product.getMoneySymbol() + product.getPrice();
             // Keeps the Product so a tap can open its detail page.
             cell.product = product; //保存model，用于直接点击打开页面
@@ -106,8 +106,8 @@ public class ProductlistActivity extends BaseWaterfallActivity implements OnClic
     public void onSuccess(int requestId, Object result) {
         @SuppressWarnings("unchecked")
         ArrayList<WaterfallCell> items = (ArrayList<WaterfallCell>)result;
-        // Rows are appended, so each start adds this page after any rows already shown.
-        this.appendItems(items);
+        // The page replaces the rows shown, so a restart does not add it twice.
+        this.replaceItems(items);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class RecommendBrandAdapter extends ItemListAdapter implements ItemViewAd
         for(int i = 0; i < brands.size(); i++) {
             final BrandDetail detail = brands.get(i);
             // Every brand uses section 0 and view type 0, so all rows share one header and one
-            // layout.
-            items.add(new ListItem(this, 0, 0, detail, false));
+            // layout; rows are enabled so a tap reaches the list's item listener.
+            items.add(new ListItem(this, 0, 0, detail, true));
         }
     }
 

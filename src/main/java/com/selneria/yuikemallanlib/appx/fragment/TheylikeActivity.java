@@ -35,16 +35,16 @@ public class TheylikeActivity extends BaseListViewActivity implements View.OnCli
 		objectType = getIntent().getIntExtra("object_type", -1);
 		objectId = getIntent().getStringExtra("object_id");
 
-		super.listLayout.titleText.setText(R.string.theylike);
-		super.listLayout.backImage.setImageResource(R.drawable.btn_back_normal);
-		super.listLayout.backImage.setOnClickListener(super.finishListener);
+		super.listLayout.nameText.setText(R.string.theylike);
+		super.listLayout.headerImage.setImageResource(R.drawable.btn_back_normal);
+		super.listLayout.headerImage.setOnClickListener(super.finishListener);
 
 		// Pull to refresh and load more are both off because the list is loaded once per start.
-		super.listLayout.pullListView.setPullRefreshEnable(false);
-		super.listLayout.pullListView.setPullLoadEnable(false);
+		super.listLayout.listView.setPullRefreshEnable(false);
+		super.listLayout.listView.setPullLoadEnable(false);
 
 		adapter = new TheylikeAdapter(this, this, this);
-		super.listLayout.pullListView.setAdapter(adapter);
+		super.listLayout.listView.setAdapter(adapter);
 	}
 
 	@Override
