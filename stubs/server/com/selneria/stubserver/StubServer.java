@@ -32,6 +32,11 @@ public final class StubServer {
 		if (server != null) {
 			return baseUrl;
 		}
+		// One server for the whole JVM, even when this class is loaded again by another class loader.
+		String running = System.getProperty("selneria.stub.base");
+		if (running != null) {
+			return running;
+		}
 		File dataDir = new File(System.getProperty("selneria.stub.data", "stubs/server/data"));
 		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		String base = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
@@ -51,6 +56,7 @@ public final class StubServer {
 		s.start();
 		server = s;
 		baseUrl = base;
+		System.setProperty("selneria.stub.base", base);
 		return base;
 	}
 
@@ -69,6 +75,7 @@ public final class StubServer {
 			executor.shutdownNow();
 			server = null;
 			baseUrl = null;
+			System.clearProperty("selneria.stub.base");
 		}
 	}
 

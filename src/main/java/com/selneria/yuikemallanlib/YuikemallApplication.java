@@ -47,6 +47,7 @@ public class YuikemallApplication extends Application implements HandlerCallback
     private final WeakHandler messageHandler;
     private final ArrayList<MessageCallback> listeners;
     private IWXAPI wxApi;
+    private String topAppKey;
 
     /**
      * Publishes itself to AppContext in the constructor, before onCreate, so static helpers work
@@ -120,7 +121,7 @@ public class YuikemallApplication extends Application implements HandlerCallback
     }
     //淘宝
     public TopAndroidClient getTopClient(){
-                return TopAndroidClient.getAndroidClientByAppKey(Parameter.taobao_top_appkey.getValue());
+                return TopAndroidClient.getAndroidClientByAppKey(topAppKey);
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -144,7 +145,7 @@ public class YuikemallApplication extends Application implements HandlerCallback
             wxApi.registerApp(Parameter.wechat_appid.getValue());
             TopAndroidClient.registerAndroidClient
                     (getApplicationContext(),
-                            Parameter.taobao_top_appkey.getValue(),
+                            topAppKey = Parameter.taobao_top_appkey.getValue(),
                             Parameter.taobao_top_appsecret.getValue(),
                             Parameter.taobao_top_callback.getValue()
                     );

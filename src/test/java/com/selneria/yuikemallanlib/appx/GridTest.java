@@ -1,0 +1,184 @@
+package com.selneria.yuikemallanlib.appx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.selneria.stubserver.StubServer;
+import com.selneria.yuikemallanlib.R;
+import com.selneria.yuikemallanlib.YuikemallApplication;
+import com.selneria.yuikemallanlib.browsing.Ad;
+import com.selneria.yuikemallanlib.browsing.Channel;
+import com.selneria.yuikemallanlib.browsing.ChannelShortcuts;
+import com.selneria.yuikemallanlib.browsing.SourceManager;
+import com.selneria.yuikemallanlib.share.ShareActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 11: the main screen's shortcut grid and ad banner, and the channel catalogue, with the
+ * stand-in server up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GridTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.pointAppAt(StubServer.start(0));
+	}
+
+	/** Runs the main looper until the condition holds (loads finish on their own threads). */
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) fail("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The main screen as Splash opens it, once the source has loaded and the grid is filled. */
+	static YuikemallActivity openMain() throws Exception {
+		await(() -> SourceManager.INSTANCE.getSource() != null);
+		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class).setup().get();
+		await(() -> main.initialized);
+		return main;
+	}
+
+	/** The next activity started (by any screen) of the given class; others started meanwhile are passed over. */
+	static Intent started(final Class<?> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			Intent next;
+			while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) found[0] = next;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static List<String> ids(List<Channel> channels) {
+		ArrayList<String> ids = new ArrayList<String>();
+		for (Channel c : channels) ids.add(c.channelId.getText());
+		return ids;
+	}
+
+	static Channel channel(String id) {
+		return SourceManager.INSTANCE.getSource().findChannel(id);
+	}
+
+	@Test
+	public void gridShowsTheSavedChannelsAndKeepsRemovalAndReorderAcrossARestart() throws Exception {
+		YuikemallActivity main = openMain();
+		List<String> shown = ids(main.items);
+		assertEquals(ids(ChannelShortcuts.load(SourceManager.INSTANCE.getSource(), true)), shown);
+		assertTrue(shown.size() >= 3);
+		assertEquals(shown.size(), main.gridView.getGridChildCount());
+		assertEquals(1, main.items.get(shown.size() - 1).sortOrder);
+
+		main.onScrollChanged(0, 1, 0, 1); // the first channel dragged behind the second
+		main.onDragStart(main.gridView, null, 0); // the close badge of the (new) first channel
+		List<String> expected = new ArrayList<String>(shown);
+		expected.remove(1);
+		assertEquals(expected, ids(main.items));
+		assertEquals(expected.size(), main.gridView.getGridChildCount());
+
+		main.finish();
+		assertEquals(expected, ids(openMain().items));
+	}
+
+	@Test
+	public void addMessagePutsTheChannelFirstOnceAndRemoveMessageDropsIt() throws Exception {
+		await(() -> SourceManager.INSTANCE.getSource() != null);
+		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class).setup().get();
+		YuikemallApplication app = YuikemallApplication.getInstance();
+		final String id = "c1003"; // not among the default channels (config: c1001/c1002)
+		app.postMessage(100, channel(id)); // most likely still queued until the grid has loaded
+		await(() -> main.initialized);
+		app.postMessage(100, channel(id));
+		app.postMessage(100, channel("c1001"));
+		await(() -> main.items.size() == 4 && main.gridView.getGridChildCount() == 4);
+		assertEquals(Arrays.asList(id, "c1001", "c1002", ""), ids(main.items));
+
+		app.postMessage(101, channel(id));
+		await(() -> !ids(main.items).contains(id));
+		assertEquals(3, main.gridView.getGridChildCount());
+	}
+
+	@Test
+	public void adTapSharesOpensAndFollowsAChannelOrOpensTheLink() throws Exception {
+		final YuikemallActivity main = openMain();
+		AdvertiseAdapter banner = (AdvertiseAdapter) main.viewFlow.getAdapter();
+		List<Ad> ads = SourceManager.INSTANCE.getSource().ads;
+		assertEquals(ads.size(), banner.getCount());
+		for (Ad ad : ads) {
+			if (ad.adType != 2) banner.onAdvertiseClick(null, ad);
+			if (ad.adType == 1) {
+				Intent share = started(ShareActivity.class);
+				assertEquals(ad.weiboMessage.getText(), share.getStringExtra("mContent"));
+			} else if (ad.adType == 3) {
+				Intent web = started(WebViewActivity.class);
+				assertEquals(ad.linkUrl.getText(), web.getStringExtra("url"));
+			} else {
+				final String id = ad.channelId.getText();
+				main.onDragStart(main.gridView, null, ids(main.items).indexOf(id)); // not followed yet
+				banner.onAdvertiseClick(null, ad);
+				assertEquals(id, started(WaterfallActivity.class).getStringExtra("channel_id"));
+				await(() -> main.items.get(0).channelId.getText().equals(id));
+			}
+		}
+	}
+
+	@Test
+	public void catalogueSwitchesGroupsAndItsAddBadgePutsTheChannelOnTheGrid() throws Exception {
+		final YuikemallActivity main = openMain();
+		main.catalogButton.performClick();
+		Intent open = started(CatalogActivity.class);
+		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, open).setup().get();
+		// no group named: with more than two groups the third is chosen
+		assertEquals(SourceManager.INSTANCE.getSource().groupData.groups.get(2), catalog.selectedGroup);
+		assertEquals(ids(catalog.loadItems(catalog.selectedGroup.groupName.getText(), catalog.selectedGroup)), ids(catalog.items));
+
+		ListView groups = (ListView) catalog.findViewById(R.id.catalog_main_category);
+		groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+		assertEquals(ids(ChannelShortcuts.load(catalog.catalog, false)), ids(catalog.items));
+
+		groups.performItemClick(groups.getAdapter().getView(2, null, groups), 2, 0);
+		ListView list = (ListView) catalog.findViewById(R.id.catalog_main_list);
+		int free = -1;
+		for (int i = 0; i < catalog.items.size(); i++) {
+			if (!catalog.isOwned(catalog.items.get(i).channelId.getText())) free = i;
+		}
+		if (free < 0) { // every channel is owned: drop one through its badge first
+			CatalogViewHolder owned = (CatalogViewHolder) list.getAdapter().getView(0, null, list).getTag();
+			owned.badgeView.performClick();
+			free = 0;
+		}
+		final String id = catalog.items.get(free).channelId.getText();
+		assertFalse(catalog.isOwned(id));
+		CatalogViewHolder row = (CatalogViewHolder) list.getAdapter().getView(free, null, list).getTag();
+		row.badgeView.performClick();
+		assertTrue(ids(ChannelShortcuts.load(catalog.catalog, false)).contains(id));
+		await(() -> main.items.get(0).channelId.getText().equals(id));
+
+		list.performItemClick(list.getAdapter().getView(free, null, list), free, 0);
+		assertEquals(id, started(WaterfallActivity.class).getStringExtra("channel_id"));
+	}
+}
