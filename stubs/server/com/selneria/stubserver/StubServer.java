@@ -66,6 +66,10 @@ public final class StubServer {
 	 * The data root is base + "dataroot/" (see {@link #pointAppAt}).
 	 */
 	static void registerExtraContexts(HttpServer server, File dataDir, String base) {
+		RecentChannelHandler recent = new RecentChannelHandler();
+		server.createContext("/dataroot/recentlybrowserchannel.php", recent);
+		server.createContext("/dataroot/getrecentlybrowserchannel.php", recent);
+		server.createContext("/detail/", recent);
 		server.createContext("/dataroot/", new DataRootHandler(dataDir, base));
 	}
 

@@ -53,10 +53,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: a channel product's detail, its favourite toggle, WeChat sharing and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BabyDetailTest.App.class)
+@Config(application = BabyDetailTest.App.class, instrumentedPackages = "com.selneria.yuikemallanlib.browsing")
 public class BabyDetailTest {
 
-	/** Robolectric ends each test with onTerminate, which a device never calls: it would close the product database the next test reuses. */
+	/**
+	 * The app opens its product database once per process and onTerminate closes it; Robolectric ends every test with
+	 * onTerminate, which a device never calls. So this class runs in a sandbox of its own (instrumentedPackages) and
+	 * keeps the database open from one of its tests to the next.
+	 */
 	public static class App extends YuikemallApplication {
 		@Override
 		public void onTerminate() {
@@ -133,6 +137,15 @@ public class BabyDetailTest {
 		assertEquals("小**子", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_item_user)).getText().toString());
 		assertEquals("2013-04-05", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_item_date)).getText().toString());
 		assertEquals("面料很舒服，颜色和图片一样", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_item_content)).getText().toString());
+
+		// a product nobody reviewed: score 0 leaves every star empty and the comment area says so
+		BabyDetailActivity quiet = open("c1002", "g2003");
+		waitFor(() -> text(quiet, R.id.babydetail_comments_count).length() > 0 && text(quiet, R.id.babydetail_score_score).length() > 0);
+		assertEquals("评论(0)", text(quiet, R.id.babydetail_comments_count));
+		for (int star : stars) {
+			assertEquals(R.drawable.babydetail_score_empty, image(quiet, star));
+		}
+		assertEquals("加载失败", text(quiet, R.id.babydetail_comments_tips));
 
 		BabyDetailActivity unknown = open("c1001", "g9999");
 		assertEquals("该宝贝不存在", ShadowToast.getTextOfLatestToast());

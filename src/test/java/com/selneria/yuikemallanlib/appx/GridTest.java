@@ -53,10 +53,11 @@ public class GridTest {
 		}
 	}
 
-	/** The main screen as Splash opens it, once the source has loaded and the grid is filled. */
+	/** The main screen as the launcher's splash opens it (tapped once the data is in), with its grid filled. */
 	static YuikemallActivity openMain() throws Exception {
 		await(() -> SourceManager.INSTANCE.getSource() != null);
-		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class).setup().get();
+		Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash).performClick();
+		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class, started(YuikemallActivity.class)).setup().get();
 		await(() -> main.initialized);
 		return main;
 	}
@@ -107,7 +108,8 @@ public class GridTest {
 	@Test
 	public void addMessagePutsTheChannelFirstOnceAndRemoveMessageDropsIt() throws Exception {
 		await(() -> SourceManager.INSTANCE.getSource() != null);
-		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class).setup().get();
+		Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash).performClick();
+		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class, started(YuikemallActivity.class)).setup().get();
 		YuikemallApplication app = YuikemallApplication.getInstance();
 		final String id = "c1003"; // not among the default channels (config: c1001/c1002)
 		app.postMessage(100, channel(id)); // most likely still queued until the grid has loaded

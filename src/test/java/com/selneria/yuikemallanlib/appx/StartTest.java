@@ -74,4 +74,13 @@ public class StartTest {
 		Intent next = nextScreen(splash);
 		assertEquals(YuikemallActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void theOptionsMenuOpensSettingsAndFeedback() {
+		YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(8194);
+		assertEquals(YuikemallPreferences.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(main).clickMenuItem(8195);
+		assertEquals("com.umeng.fb.ui.SendFeedback", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -4,6 +4,7 @@ import static com.selneria.yuikemallanlib.appx.GridTest.await;
 import static com.selneria.yuikemallanlib.appx.GridTest.openMain;
 import static com.selneria.yuikemallanlib.appx.GridTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,9 @@ import android.view.View;
 import com.selneria.stubserver.StubServer;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.browsing.ChannelBrowseHistory;
+import com.selneria.yuikemallanlib.YuikemallApplication;
+import com.selneria.yuikemallanlib.browsing.FavoriteProductBusiness;
+import com.selneria.yuikemallanlib.browsing.Product;
 import com.selneria.yuikemallanlib.browsing.SourceManager;
 import com.selneria.yuikemallanlib.control.GridWall;
 import com.selneria.yuikemallanlib.control.SearchPanel;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -28,13 +33,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 12: opening a channel from the server and its product wall (order, paging, filters).
+ * Issue 12: opening a channel from the server, its product wall (order, paging, filters) and the
+ * favourites wall.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WaterfallTest.App.class, instrumentedPackages = "com.selneria.yuikemallanlib.browsing")
 public class WaterfallTest {
+
+	/**
+	 * The app opens its product database once per process and onTerminate closes it; Robolectric ends every test with
+	 * onTerminate, which a device never calls. So this class runs in a sandbox of its own (instrumentedPackages, as
+	 * BabyDetailTest) where the database stays open from one test to the next.
+	 */
+	public static class App extends YuikemallApplication {
+		@Override
+		public void onTerminate() {
+		}
+	}
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -114,5 +134,30 @@ public class WaterfallTest {
 		assertTrue(filter.isFinishing());
 		assertEquals(seed("c1001", 7, 11, "上衣"), cells(wall, 2));
 		assertEquals("上衣", wall.titleView.getText().toString());
+	}
+
+	@Test
+	public void favouritesShowTheStoredOnesNewestFirstAndDropThoseOlderThanNinetyDays() throws Exception {
+		for (Product p : FavoriteProductBusiness.instance.queryProducts(null, null, null, null, 0, 0, 3)) {
+			FavoriteProductBusiness.instance.deleteProduct(p.guid); // the database is shared within this sandbox
+		}
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 3; i++) {
+			Product p = new Product();
+			p.guid = "fav" + i;
+			p.moneySymbol = "¥";
+			p.priceText = i + ".00";
+			p.imagesJson = "[{\"url\":\"" + StubServer.baseUrl() + "img/fav" + i + ".png\"}]";
+			p.listTime = new Date(now - i * 60000L);
+			p.modifyDate = new Date(now - (i == 2 ? 91 : i) * 86400000L);
+			FavoriteProductBusiness.instance.saveProduct(p);
+		}
+		WaterfallActivity wall = open("c1001");
+		cells(wall, 5);
+		wall.myCollectionButton.performClick();
+		MyProductActivity favourites = Robolectric.buildActivity(MyProductActivity.class, started(MyProductActivity.class)).setup().get();
+		assertEquals(Arrays.asList("fav0 ¥0.00", "fav1 ¥1.00"), cells(favourites, 2));
+		assertFalse(FavoriteProductBusiness.instance.exists("fav2"));
+		assertEquals(favourites.getString(R.string.favorite), favourites.titleView.getText().toString());
 	}
 }

@@ -96,6 +96,10 @@ public class ShareFlowTest {
 		assertTrue(sina.isLoggedIn());
 		assertTrue(redirect.endsWith("&uid=" + sina.getUserId()));
 		assertEquals("alice", sina.loadCachedUser().screenName);
+		// In the background the login also follows the app's own account.
+		for (int i = 0; i < 500 && sina.getFriends(sina.getUserId(), 50, 0).users.isEmpty(); i++)
+			Thread.sleep(10);
+		assertEquals(1, sina.getFriends(sina.getUserId(), 50, 0).count);
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.appx.YkMainActivity;
 import com.selneria.yuikemallanlib.control.GridWallScrollView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class DiscoveryTabTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.pointAppAt(StubServer.start(0));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
