@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules the start-up data rests on: XmlTree paths and the TLV form of the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingRulesTest {
+
+	@Before
+	public void loadGroupLabelsWhileTheAppIsUp() {
+		// AdGroup reads its labels from the app once, when its class loads; a start-up thread
+		// still running after the previous test's onTerminate must not be the first to load it.
+		assertTrue(AdGroup.LABEL_TEXT.length() > 0);
+	}
 
 	@Test
 	public void xmlPathsStartAtTheRootFollowTheFirstMatchAndIgnoreCase() {
