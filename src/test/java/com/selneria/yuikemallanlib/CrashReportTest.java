@@ -10,10 +10,12 @@ import android.content.pm.ApplicationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -53,5 +55,14 @@ public class CrashReportTest {
 		String report = started.getStringExtra("info");
 		assertTrue(report, report.startsWith("java.lang.IllegalStateException: boom in worker"));
 		assertTrue(report, report.contains("at com.selneria.yuikemallanlib.CrashReportTest"));
+	}
+
+	@Test
+	public void bugReportServiceDropsReportsShorterThanThreeCharacters() {
+		BugReportService service = Robolectric.setupService(BugReportService.class);
+		service.onStart(new Intent().putExtra("info", "ab"), 1);
+		assertTrue(ShadowLog.getLogsForTag("BugReportService").stream().noneMatch(l -> l.msg.startsWith("ErrorId")));
+		service.onStart(new Intent().putExtra("info", "abc"), 2);
+		assertTrue(ShadowLog.getLogsForTag("BugReportService").stream().anyMatch(l -> l.msg.startsWith("ErrorId")));
 	}
 }

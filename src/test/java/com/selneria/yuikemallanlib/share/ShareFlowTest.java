@@ -163,8 +163,7 @@ public class ShareFlowTest {
 		assertNull(shadowOf(compose).getNextStartedActivity());
 	}
 
-	@Test
-	public void withoutFriendsTheScreenShowsTheConfigsRecommendedChannels() throws Exception {
+	private static String loadServedCatalogue() throws Exception {
 		String base = System.getProperty("selneria.stub.base");
 		new ParameterInitializer(XmlParser.parseString(read(base + "dataroot/config/config_android.xml")));
 		File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source2.xml");
@@ -172,6 +171,35 @@ public class ShareFlowTest {
 		out.write(read(base + "dataroot/source2.xml").getBytes("UTF-8"));
 		out.close();
 		SourceManager.INSTANCE.load(source.getPath(), false);
+		return base;
+	}
+
+	@Test
+	public void friendsRowsShowTheChannelsTheyBrowsedLately() throws Exception {
+		String base = loadServedCatalogue();
+		WeiboParameters p = new WeiboParameters();
+		p.add("username", "bob");
+		String bob = new JSONObject(HttpManager.openUrl("https://api.weibo.com/oauth2/access_token", "POST", p, null)).getString("uid");
+		assertTrue(SinaWeibo.getInstance().handleRedirect(Uri.parse(sinaRedirect("carol"))));
+		WeiboParameters follow = new WeiboParameters();
+		follow.add("access_token", SinaWeibo.getInstance().getAccessToken());
+		follow.add("uid", bob);
+		HttpManager.openUrl("https://api.weibo.com/2/friendships/create.json", "POST", follow, null);
+		read(base + "dataroot/recentlybrowserchannel.php?wid=" + bob + "&cids=c1001;nosuch;c1002");
+
+		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		LinearLayout rows = (LinearLayout)friends.findViewById(R.id.friends_empty_layout);
+		for (int i = 0; i < 500 && rows.findViewById(R.id.friends_cell_name) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(((TextView)rows.findViewById(R.id.friends_cell_name)).getText().toString().contains("bob"));
+		assertEquals(2, ((LinearLayout)rows.findViewById(R.id.friends_row_layout)).getChildCount());
+	}
+
+	@Test
+	public void withoutFriendsTheScreenShowsTheConfigsRecommendedChannels() throws Exception {
+		loadServedCatalogue();
 		assertTrue(SinaWeibo.getInstance().handleRedirect(Uri.parse(sinaRedirect("dora"))));
 
 		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
