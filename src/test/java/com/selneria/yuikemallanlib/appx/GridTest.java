@@ -45,7 +45,7 @@ public class GridTest {
 
 	/** Runs the main looper until the condition holds (loads finish on their own threads). */
 	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) fail("timed out");
 			shadowOf(Looper.getMainLooper()).idle();

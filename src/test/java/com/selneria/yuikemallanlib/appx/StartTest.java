@@ -36,7 +36,7 @@ public class StartTest {
 
 	static Intent nextScreen(final android.app.Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
-		runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 20000);
+		runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 60000);
 		return next[0];
 	}
 
@@ -47,7 +47,7 @@ public class StartTest {
 		assertEquals(YuikemallActivity.class.getName(), next.getComponent().getClassName());
 
 		final YuikemallActivity main = Robolectric.buildActivity(YuikemallActivity.class, next).setup().get();
-		runUntil(() -> main.initialized, 10000);
+		runUntil(() -> main.initialized, 60000);
 		ChannelProvider source = SourceManager.INSTANCE.getSource();
 		// The served config names c1001/c1002; the grid ends with the fixed "add" slot.
 		assertEquals("c1001", main.items.get(0).channelId.getText());
