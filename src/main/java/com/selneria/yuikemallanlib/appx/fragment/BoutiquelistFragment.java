@@ -68,8 +68,7 @@ public class BoutiquelistFragment extends BaseWaterfallFragment implements Resul
 		}else{
 			for (Product product : products) {
 				WaterfallCell cell = new WaterfallCell();
-				// The title is the product's cid as text, for example cid 42 gives "42".
-				cell.title = product.getCid() + "";
+				cell.title = product.getTitle();
 				cell.imageUrl = this.resolveUrl(product.getPicUrl());
 				// Symbol and price are joined with no space, for example "¥" and 99 give "¥99".
 				cell.price = product.getMoneySymbol() + product.getPrice();

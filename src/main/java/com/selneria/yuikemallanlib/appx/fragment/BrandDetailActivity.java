@@ -197,7 +197,7 @@ public class BrandDetailActivity extends BaseWaterfallActivity implements View.O
 			ArrayList<WaterfallCell> cells = new ArrayList<>();
 			for (Product product: list){
 				WaterfallCell cell = new WaterfallCell();
-				cell.title = product.getCid() + "";
+				cell.title = product.getTitle();
 				cell.imageUrl = getStringResource(product.getPicUrl());
 				cell.price = product.getMoneySymbol() + product.getPrice();
 				cell.product = product;

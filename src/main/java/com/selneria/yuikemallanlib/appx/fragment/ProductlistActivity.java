@@ -91,8 +91,7 @@ public class ProductlistActivity extends BaseWaterfallActivity implements OnClic
         ArrayList<WaterfallCell> items = new ArrayList<WaterfallCell>();
         for(Product product : result) {
             WaterfallCell cell = new WaterfallCell();
-            // The cell title shows the product's cid as text.
-            cell.title = "" + product.getCid();
+            cell.title = product.getTitle();
             cell.imageUrl = this.getStringResource(product.getPicUrl());
             cell.price = product.getMoneySymbol() + product.getPrice();
             // Keeps the Product so a tap can open its detail page.
