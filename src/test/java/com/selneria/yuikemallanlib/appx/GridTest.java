@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
 import com.selneria.stubserver.StubServer;
 import com.selneria.yuikemallanlib.R;
+import com.selneria.yuikemallanlib.control.YkDragGridView;
 import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.browsing.Ad;
 import com.selneria.yuikemallanlib.browsing.Channel;
@@ -85,6 +89,20 @@ public class GridTest {
 		return SourceManager.INSTANCE.getSource().findChannel(id);
 	}
 
+	/** A long press on one grid item, a move onto another and the release, as the grid sees them. */
+	static void drag(YkDragGridView grid, int from, int to) {
+		grid.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 720);
+		View a = grid.getGridChildAt(from), b = grid.getGridChildAt(to);
+		int ax = (a.getLeft() + a.getRight()) / 2, ay = (a.getTop() + a.getBottom()) / 2;
+		int bx = (b.getLeft() + b.getRight()) / 2, by = (b.getTop() + b.getBottom()) / 2;
+		grid.onTouch(grid, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ax, ay, 0));
+		assertTrue(grid.onLongClick(a));
+		grid.onTouch(grid, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bx, by, 0));
+		grid.onTouch(grid, MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bx, by, 0));
+		assertTrue(grid.getGridChildAt(to) == a);
+	}
+
 	@Test
 	public void gridShowsTheSavedChannelsAndKeepsRemovalAndReorderAcrossARestart() throws Exception {
 		YuikemallActivity main = openMain();
@@ -94,7 +112,7 @@ public class GridTest {
 		assertEquals(shown.size(), main.gridView.getGridChildCount());
 		assertEquals(1, main.items.get(shown.size() - 1).sortOrder);
 
-		main.onScrollChanged(0, 1, 0, 1); // the first channel dragged behind the second
+		drag(main.gridView, 0, 1); // the first channel dragged behind the second
 		main.onDragStart(main.gridView, null, 0); // the close badge of the (new) first channel
 		List<String> expected = new ArrayList<String>(shown);
 		expected.remove(1);
