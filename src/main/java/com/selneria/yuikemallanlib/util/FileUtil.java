@@ -2,6 +2,8 @@ package com.selneria.yuikemallanlib.util;
 
 import android.content.Context;
 
+import com.selneria.yuikemallanlib.download.CacheFileStore;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,25 +25,7 @@ public class FileUtil {
 	 * write fails.
 	 */
 	public static boolean saveBytes(String path, byte[] bytes) {
-		if(path == null || bytes == null) {
-			return false;
-		}
-		File file = new File(path);
-		File parent = file.getParentFile();
-		if(parent != null) {
-			parent.mkdirs();
-		}
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			out.write(bytes);
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(out);
-		}
+		return path != null && CacheFileStore.writeFile(path, bytes);
 	}
 	
 	/**
