@@ -90,10 +90,11 @@ class CatalogSearchWatcher implements TextWatcher, HandlerCallback
 				AdGroup modify = adgroup.copy(true);
 				for(Channel filteredItem : activity.filteredItems) {
 					// Matches the channel id as a whole path segment at the start, middle or end,
-					// so id "12" matches "12/34" or "5/12" but not "123/4".
+					// or as the whole path, so id "12" matches "12/34", "5/12" or "12" but not "123/4".
 					if(adgroup.path.getText().startsWith(filteredItem.channelId + "/") 
 							|| adgroup.path.contains2("/" + filteredItem.channelId + "/")
-							|| adgroup.path.getText().endsWith("/" + filteredItem.channelId)) {
+							|| adgroup.path.getText().endsWith("/" + filteredItem.channelId)
+							|| adgroup.path.getText().equals(filteredItem.channelId.getText())) {
 						modify.appendPath(filteredItem.channelId.toString());
 					}
 				}

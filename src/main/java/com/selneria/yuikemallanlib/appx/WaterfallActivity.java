@@ -342,8 +342,8 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 	void onLoadFinished(int resultType) {
 		findViewById(R.id.waterfall_loading).setVisibility(View.GONE);
 		loading = false;
+		refreshGrid();
 		if (resultType == 1) {
-			refreshGrid();
 			emptyView.setVisibility(View.VISIBLE);
 			gridWallScrollView.findViewById(R.id.pull_to_load_image).setVisibility(View.GONE);
 			gridWallScrollView.setCanloadmore(true);

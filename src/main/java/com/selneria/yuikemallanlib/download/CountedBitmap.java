@@ -143,9 +143,12 @@ public class CountedBitmap implements Sizeable {
 		return (bitmap != null && !bitmap.isRecycled()) ? bitmap : null;
 	}
 	
-	/** The bitmap while it is alive, else null. */
-	public Bitmap getBitmap() {
-		return getLiveBitmap("getBitmap");
+	/**
+	 * A copy of the bitmap for the caller to keep (a view shows it after the scheduled releases
+	 * have recycled the shared pixels), or null once it is no longer alive.
+	 */
+	public synchronized Bitmap getBitmap() {
+		return getLiveBitmap("getBitmap") == null ? null : copyBitmap();
 	}
 
 	private final HashSet<String> tags = new HashSet<String>();

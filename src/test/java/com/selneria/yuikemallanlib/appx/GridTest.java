@@ -7,17 +7,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selneria.stubserver.StubServer;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.control.YkDragGridView;
+import com.selneria.yuikemallanlib.control.YkImageView;
 import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.browsing.Ad;
+import com.selneria.yuikemallanlib.browsing.AdGroup;
 import com.selneria.yuikemallanlib.browsing.Channel;
 import com.selneria.yuikemallanlib.browsing.ChannelShortcuts;
 import com.selneria.yuikemallanlib.browsing.SourceManager;
@@ -29,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +111,17 @@ public class GridTest {
 		assertTrue(grid.getGridChildAt(to) == a);
 	}
 
+	/** A tap on the close badge of one grid item in edit mode, where the badge shows. */
+	static void tapCloseBadge(YkDragGridView grid, int index) {
+		grid.layout(0, 0, 480, 720);
+		YkImageView badge = (YkImageView) grid.getGridChildAt(index).findViewById(R.id.yk_gridview_item_close);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertTrue(badge.getDrawable() != null);
+		Rect at = badge.getDecorRect(grid);
+		grid.onTouch(grid, MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		grid.onClick(grid);
+	}
+
 	@Test
 	public void gridShowsTheSavedChannelsAndKeepsRemovalAndReorderAcrossARestart() throws Exception {
 		YuikemallActivity main = openMain();
@@ -113,7 +132,7 @@ public class GridTest {
 		assertEquals(1, main.items.get(shown.size() - 1).sortOrder);
 
 		drag(main.gridView, 0, 1); // the first channel dragged behind the second
-		main.onDragStart(main.gridView, null, 0); // the close badge of the (new) first channel
+		tapCloseBadge(main.gridView, 0); // the close badge of the (new) first channel
 		List<String> expected = new ArrayList<String>(shown);
 		expected.remove(1);
 		assertEquals(expected, ids(main.items));
@@ -121,6 +140,21 @@ public class GridTest {
 
 		main.finish();
 		assertEquals(expected, ids(openMain().items));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws as a device does: a recycled bitmap throws
+	public void gridIconsStillDrawAfterTheLoadersReleaseTheirBitmaps() throws Exception {
+		final YuikemallActivity main = openMain();
+		final ImageView photo = (ImageView) main.gridView.getGridChildAt(0).findViewById(R.id.photo);
+		await(() -> main.items.get(0).logoUrl.getText().equals(photo.getTag(2131165426))); // the icon is in
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the loaders' releases fall due
+		final boolean[] released = new boolean[1];
+		CommonUiHelper.post(() -> released[0] = true); // queued behind them
+		await(() -> released[0]);
+		main.gridView.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY));
+		main.gridView.layout(0, 0, 480, 720);
+		main.gridView.getGridChildAt(0).draw(new Canvas(Bitmap.createBitmap(480, 720, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -200,5 +234,12 @@ public class GridTest {
 
 		list.performItemClick(list.getAdapter().getView(free, null, list), free, 0);
 		assertEquals(id, started(WaterfallActivity.class).getStringExtra("channel_id"));
+
+		// a search for one channel finds each group that holds it, one whose path is that channel alone too
+		catalog.searchInput.setText(channel("c1001").channelName.getText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		List<String> found = new ArrayList<String>();
+		for (AdGroup group : catalog.groups) found.add(group.groupName.getText());
+		assertEquals(Arrays.asList("全部商城", "时尚"), found); // paths c1001/c1002/c1003 and c1001
 	}
 }

@@ -61,14 +61,15 @@ public class WaterfallTest {
 		StubServer.pointAppAt(StubServer.start(0));
 	}
 
-	/** The guids of the wall's cells, once it holds n of them. */
+	/** The guids of the wall's cells, once it holds n of them (a cleared wall holds none). */
 	@SuppressWarnings("unchecked")
 	static List<String> cells(final WaterfallActivity wall, final int n) throws Exception {
 		final Field field = GridWall.class.getDeclaredField("cells");
 		field.setAccessible(true);
-		await(() -> field.get(wall.gridWall) != null && ((List<?>) field.get(wall.gridWall)).size() == n);
+		final ArrayList<WaterfallCell> none = new ArrayList<WaterfallCell>();
+		await(() -> (field.get(wall.gridWall) == null ? none : (List<?>) field.get(wall.gridWall)).size() == n);
 		ArrayList<String> guids = new ArrayList<String>();
-		for (WaterfallCell cell : (List<WaterfallCell>) field.get(wall.gridWall)) guids.add(cell.productGuid + " " + cell.price);
+		for (WaterfallCell cell : field.get(wall.gridWall) == null ? none : (List<WaterfallCell>) field.get(wall.gridWall)) guids.add(cell.productGuid + " " + cell.price);
 		return guids;
 	}
 
@@ -134,6 +135,14 @@ public class WaterfallTest {
 		assertTrue(filter.isFinishing());
 		assertEquals(seed("c1001", 7, 11, "上衣"), cells(wall, 2));
 		assertEquals("上衣", wall.titleView.getText().toString());
+
+		// a category with no products (裤装 in the seed) empties the wall and shows the empty icon
+		wall.searchButton.performClick();
+		filter = Robolectric.buildActivity(SearchActivity.class, started(SearchActivity.class)).setup().get();
+		filter.onViewString(filter.findViewById(R.id.panel2), "裤装");
+		await(() -> wall.gridWallScrollView.findViewById(R.id.pull_to_load_image).getVisibility() == View.VISIBLE);
+		assertEquals("裤装", wall.titleView.getText().toString());
+		assertEquals(0, cells(wall, 0).size());
 	}
 
 	@Test
