@@ -125,14 +125,17 @@ final class SeedData {
 		}
 	}
 
-	/** The products a user likes, newest like first. */
+	/** The products a user likes, newest like first, each with the like's time as follow_time. */
 	List<Map<String, Object>> likedProducts(long userId) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		synchronized (likes) {
 			for (Map<String, Object> like : likes) {
 				if (num(like, "object_type") == 0 && num(like, "yk_user_id") == userId) {
 					Map<String, Object> p = find(products, "taobao_num_iid", like.get("object_id"));
-					if (p != null) out.add(0, p);
+					if (p == null) continue;
+					Map<String, Object> followed = new LinkedHashMap<String, Object>(p);
+					followed.put("follow_time", like.get("created_time"));
+					out.add(0, followed);
 				}
 			}
 		}
@@ -172,6 +175,7 @@ final class SeedData {
 		o.put("taobao_delist_time", num(p, "taobao_list_time") + 7 * 86400);
 		o.put("taobao_volume", p.get("taobao_volume"));
 		o.put("visits_count", num(p, "visits_count"));
+		if (p.containsKey("follow_time")) o.put("follow_time", num(p, "follow_time"));
 		List<Map<String, Object>> liked = likesOf(0, numIid);
 		List<Map<String, Object>> said = where(where(comments, "object_type", 0), "object_id", p.get("id"));
 		o.put("likes_count", liked.size());
@@ -320,6 +324,13 @@ final class SeedData {
 		return o;
 	}
 
+	/** Shares of a product list, as an activity or album counts them. */
+	int sharesOf(List<Map<String, Object>> list) {
+		int count = 0;
+		for (Map<String, Object> p : list) count += where(shares, "object_id", p.get("id")).size();
+		return count;
+	}
+
 	/** Sellers' ids and nicks of a product list, as activities and albums carry them. */
 	void putSellers(JSONObject o, List<Map<String, Object>> list) throws JSONException {
 		List<String> sids = new ArrayList<String>();
@@ -348,6 +359,7 @@ final class SeedData {
 		o.put("visits_count", num(a, "visits_count"));
 		o.put("likes_count", likesOf(2, String.valueOf(a.get("id"))).size());
 		o.put("comments_count", said.size());
+		o.put("shares_count", sharesOf(items));
 		o.put("created_time", num(a, "created_time"));
 		o.put("modified_time", num(a, "created_time"));
 		o.put("products", productArray(items.subList(0, Math.min(4, items.size()))));
@@ -367,6 +379,7 @@ final class SeedData {
 		o.put("taobao_num_iids", a.get("taobao_num_iids"));
 		o.put("activity_type", num(a, "activity_type"));
 		o.put("likes_count", likesOf(3, String.valueOf(a.get("id"))).size());
+		o.put("shares_count", sharesOf(items));
 		o.put("created_time", num(a, "start_time"));
 		o.put("products", productArray(items.subList(0, Math.min(3, items.size()))));
 		return o;

@@ -45,6 +45,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		views.searchInput.setOnEditorActionListener(this);
 		adapter = new SearchResultAdapter(this,this);
 		views.listView.setAdapter(adapter);
+		views.listView.setPullRefreshEnable(false);
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public final class BrandVisitedFragment extends BaseFragment implements AdapterV
 		View view = inflater.inflate(R.layout.fragment_listview3, container, false);
 		//list view
 		listView = (YkPullToRefreshListView) view.findViewById(R.id.fragment_listview__list);
+		listView.setPullRefreshEnable(false);
 		
 		return view;
 	}

@@ -70,6 +70,7 @@ public class ProductDetailActivity extends BaseListViewActivity implements OnCli
 		this.listLayout.commentButton.setOnClickListener(this);
 		this.listLayout.shareButton.setOnClickListener(this);
 		this.listLayout.albumButton.setOnClickListener(this);
+		this.listLayout.listView.setPullRefreshEnable(false);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ public class ShareCategoryDetailActivity extends BaseListViewActivity implements
         this.listLayout.headerImage.setOnClickListener(this.finishListener);
         // The category must come in the intent extra; its title is read here.
         this.listLayout.nameText.setText(this.share.getTitle());
+        this.listLayout.listView.setPullRefreshEnable(false);
 	}
 
 	@Override

@@ -183,6 +183,7 @@ public class BrandTabTest {
 		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		assertEquals("10003", ((BrandVisited) ((ListItem) rows.getItem(0)).data).getTaobaoSellerSid());
+		assertFalse(DiscoveryTabTest.spinnerAfterPull(list));
 
 		ArrayList<BrandVisited> many = new ArrayList<BrandVisited>();
 		for (int i = 0; i < 40; i++) {
@@ -276,6 +277,7 @@ public class BrandTabTest {
 		assertEquals(0, rows.getCount());
 		assertEquals("没有找到相关商品", empty.getText().toString());
 
+		assertFalse(DiscoveryTabTest.spinnerAfterPull(list));
 		search.findViewById(R.id.cancel_button).performClick();
 		assertTrue(search.isFinishing());
 	}

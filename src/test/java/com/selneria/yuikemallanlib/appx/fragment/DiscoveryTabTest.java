@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The five-tab frame and the Discovery tab's three lists, against the stand-in server. */
@@ -61,6 +63,15 @@ public class DiscoveryTabTest {
 		return list;
 	}
 
+	/** Pulls the list down past its header and lets go; true when the refresh spinner then shows. */
+	static boolean spinnerAfterPull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 610, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the pulled header out
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 610, 0));
+		return list.findViewById(R.id.listview_header_progressbar).isShown();
+	}
+
 	@Test
 	public void tabTapsSwapFragmentsAndTheLastTabComesBack() {
 		YkMainActivity main = Robolectric.buildActivity(YkMainActivity.class).setup().get();
@@ -86,6 +97,8 @@ public class DiscoveryTabTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("美丽加分", ((ActivityX) next.getSerializableExtra("yuikemodel")).getTitle());
+		// the shares of its products 20130025, 20130029 and 20130031 (shares.tsv)
+		assertEquals("3", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.listitem_tag_text)).getText().toString());
 
 		org.robolectric.android.controller.ActivityController<ActivityDetailActivity> c = Robolectric.buildActivity(ActivityDetailActivity.class, next).setup();
 		final ActivityDetailActivity detail = c.get();
@@ -101,6 +114,7 @@ public class DiscoveryTabTest {
 		next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("20130025", ((Product) next.getSerializableExtra("yuikemodel")).getNumIid());
+		assertFalse(spinnerAfterPull(Robolectric.buildActivity(ProductDetailActivity.class, next).setup().get().listLayout.listView));
 	}
 
 	@Test
@@ -113,6 +127,8 @@ public class DiscoveryTabTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("衣柜上新", ((Album) next.getSerializableExtra("yuikemodel")).getTitle());
+		// the shares of six of its 14 products (shares.tsv)
+		assertEquals("6", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.ProductGrid_soldText)).getText().toString());
 
 		final AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
 		waitFor(() -> detail.waterfall.getWallHeight() > 0);
@@ -153,6 +169,7 @@ public class DiscoveryTabTest {
 		waitFor(() -> shares.getAdapter() != null && shares.getAdapter().getCount() > shares.getHeaderViewsCount() + shares.getFooterViewsCount());
 		assertEquals(4, shares.getAdapter().getCount() - shares.getHeaderViewsCount() - shares.getFooterViewsCount());
 		assertEquals("晒单", detail.listLayout.nameText.getText().toString());
+		assertFalse(spinnerAfterPull(shares));
 
 		YkMainActivity again = Robolectric.buildActivity(YkMainActivity.class).setup().get();
 		assertEquals(2, ((ViewPager) again.findViewById(R.id.myViewPager1)).getCurrentItem());

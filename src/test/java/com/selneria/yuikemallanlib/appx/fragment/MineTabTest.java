@@ -11,9 +11,11 @@ import android.widget.HeaderViewListAdapter;
 import com.selneria.stubserver.StubServer;
 import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.appx.YkMainActivity;
+import com.selneria.yuikemallanlib.util.TimeFormatter;
 import com.selneria.yuikemallanmobile.HeaderFooterViewHolder;
 import com.selneria.yuikemallanmobile.ListItemViewHolder;
 import com.selneria.yuikemallanmobile.ListPageHolder;
+import com.selneria.yuikemallanmobile.ProductItemViewHolder;
 import com.selneria.yuikemallanmobile.TabBarHolder;
 
 import org.junit.BeforeClass;
@@ -62,11 +64,17 @@ public class MineTabTest {
 		assertEquals("小雨", header.titleText.getText().toString());
 		assertEquals("120", header.nameText.getText().toString());
 		assertEquals(3, rows(a, 3));
+		assertEquals("品牌 分享 商品 专辑", tabBar(a).firstText.getText() + " " + tabBar(a).secondText.getText() + " "
+				+ views.thirdText.getText() + " " + views.fourthText.getText()); // the list's bar and the floating one
 
 		tabBar(a).secondRow.performClick();
 		waitFor(() -> a.shares.size() == 1 && rows(a, 7) == 3);
 		tabBar(a).thirdRow.performClick();
 		waitFor(() -> a.products.size() == 1 && rows(a, 6) >= 3);
+		int liked = 2;
+		while (a.getItemViewType(liked) != 6) liked++;
+		ProductItemViewHolder product = (ProductItemViewHolder) a.getView(liked, null, views.listView).getTag();
+		assertEquals(TimeFormatter.formatSeconds(1365600800L), product.title.getText().toString()); // the newest like (likes.tsv)
 
 		// the floating bar; albums come two a row, a separator after each page of 10
 		views.fourthRow.performClick();
