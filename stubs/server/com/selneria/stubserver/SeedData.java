@@ -203,11 +203,10 @@ final class SeedData {
 		byLikes.sort((x, y) -> likesOf(0, (String) y.get("taobao_num_iid")).size() - likesOf(0, (String) x.get("taobao_num_iid")).size());
 		List<Map<String, Object>> recommended = byLikes.subList(0, Math.min(3, byLikes.size()));
 		long newest = 0;
-		int likesCount = 0, sharesCount = 0;
+		int likesCount = 0;
 		for (Map<String, Object> p : own) {
 			newest = Math.max(newest, num(p, "taobao_list_time"));
 			likesCount += likesOf(0, (String) p.get("taobao_num_iid")).size();
-			sharesCount += where(shares, "object_id", p.get("id")).size();
 		}
 		int newCount = 0;
 		for (Map<String, Object> p : own) {
@@ -225,7 +224,7 @@ final class SeedData {
 		o.put("logo_url", brandLogo(b));
 		o.put("description", b.get("description"));
 		o.put("likes_count", likesCount);
-		o.put("shares_count", sharesCount);
+		o.put("shares_count", sharesOf(own));
 		o.put("new_products_count", newCount);
 		o.put("new_list_time", newest);
 		o.put("recomment_product_ids", joinIds(recommended, "taobao_num_iid"));
@@ -324,7 +323,7 @@ final class SeedData {
 		return o;
 	}
 
-	/** Shares of a product list, as an activity or album counts them. */
+	/** Shares of a product list, as a brand, activity or album counts them. */
 	int sharesOf(List<Map<String, Object>> list) {
 		int count = 0;
 		for (Map<String, Object> p : list) count += where(shares, "object_id", p.get("id")).size();

@@ -1,5 +1,6 @@
 package com.selneria.yuikemallanlib.appx;
 
+import static com.selneria.yuikemallanlib.appx.fragment.ProductDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +37,6 @@ import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,16 +76,6 @@ public class BabyDetailTest {
 		waitFor(() -> SourceManager.INSTANCE.getSource() != null);
 		// Each test starts with empty preferences: the config applied as the start-up download applies it.
 		new ParameterInitializer(XmlParser.parseString(new String(TaskProcessor.download(ServerUrls.configUrl).data, "UTF-8")));
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
 	}
 
 	/** The channel's package fetched from the server and unpacked, as the wall does before a cell is tapped. */

@@ -66,10 +66,10 @@ public class WaterfallTest {
 	static List<String> cells(final WaterfallActivity wall, final int n) throws Exception {
 		final Field field = GridWall.class.getDeclaredField("cells");
 		field.setAccessible(true);
-		final ArrayList<WaterfallCell> none = new ArrayList<WaterfallCell>();
-		await(() -> (field.get(wall.gridWall) == null ? none : (List<?>) field.get(wall.gridWall)).size() == n);
+		await(() -> field.get(wall.gridWall) == null ? n == 0 : ((List<?>) field.get(wall.gridWall)).size() == n);
 		ArrayList<String> guids = new ArrayList<String>();
-		for (WaterfallCell cell : field.get(wall.gridWall) == null ? none : (List<WaterfallCell>) field.get(wall.gridWall)) guids.add(cell.productGuid + " " + cell.price);
+		if (n == 0) return guids;
+		for (WaterfallCell cell : (List<WaterfallCell>) field.get(wall.gridWall)) guids.add(cell.productGuid + " " + cell.price);
 		return guids;
 	}
 

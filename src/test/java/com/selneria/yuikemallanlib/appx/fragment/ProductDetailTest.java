@@ -43,7 +43,7 @@ public class ProductDetailTest {
 		StubServer.pointAppAt(StubServer.start(0));
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
