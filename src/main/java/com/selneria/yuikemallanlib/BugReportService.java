@@ -201,6 +201,7 @@ public class BugReportService extends Service
         if (string != null && string.length() >= 3)
         {
             Intent intent = new Intent("com.selneria.yuikemallanlib.BugReportService");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("info", string);
             context.startService(intent);
         }

@@ -1,6 +1,7 @@
 package com.selneria.yuikemallanlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,18 @@ public class CrashReportTest {
 		String report = started.getStringExtra("info");
 		assertTrue(report, report.startsWith("java.lang.IllegalStateException: boom in worker"));
 		assertTrue(report, report.contains("at com.selneria.yuikemallanlib.CrashReportTest"));
+	}
+
+	@Test
+	public void reportErrorStartsTheAppsOwnServiceUnlessTheReportIsTooShort() {
+		Application app = RuntimeEnvironment.getApplication();
+		BugReportService.reportError(app, "java.lang.Error: long enough");
+		Intent started = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals("com.selneria.yuikemallanlib.BugReportService", started.getAction());
+		assertEquals(app.getPackageName(), started.getPackage());
+		assertEquals("java.lang.Error: long enough", started.getStringExtra("info"));
+		BugReportService.reportError(app, "ab");
+		assertNull(Shadows.shadowOf(app).getNextStartedService());
 	}
 
 	@Test

@@ -339,6 +339,14 @@ public class Product extends JsonEntity {
         return cid;
     }
 
+    public int getLikesCount() {
+        return likesCount;
+    }
+
+    public int getSharesCount() {
+        return sharesCount;
+    }
+
     @Override
     public String toString() {
         StringBuilder buffer = new StringBuilder();

@@ -11,6 +11,7 @@ import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.browsing.Ad;
 import com.selneria.yuikemallanlib.browsing.SourceManager;
 import com.selneria.yuikemallanlib.browsing.Channel;
+import com.selneria.yuikemallanlib.browsing.ChannelShortcuts;
 import com.selneria.yuikemallanlib.control.ViewUtils;
 import com.selneria.yuikemallanlib.download.CachePolicy;
 import com.selneria.yuikemallanlib.download.ImageSize;
@@ -85,6 +86,7 @@ public class AdvertiseAdapter extends BaseAdapter implements OnAdvertiseClickLis
 			if (chl != null){
 				if (item.channelFollow.isTruthy()){
 					// 需要添加该商城到收藏列表中
+					ChannelShortcuts.addChannel(chl.channelId.getText());
 					YuikemallApplication.getInstance().postMessage(100, chl);
 				}
 				activity.showItemDetail(chl);

@@ -194,6 +194,7 @@ public class GridTest {
 				final String id = ad.channelId.getText();
 				main.onDragStart(main.gridView, null, ids(main.items).indexOf(id)); // not followed yet
 				banner.onAdvertiseClick(null, ad);
+				assertTrue(ids(ChannelShortcuts.load(SourceManager.INSTANCE.getSource(), false)).contains(id)); // saved for the next start
 				assertEquals(id, started(WaterfallActivity.class).getStringExtra("channel_id"));
 				await(() -> main.items.get(0).channelId.getText().equals(id));
 			}

@@ -75,8 +75,8 @@ class ShareCategoryDetailAdapter extends ItemListAdapter {
 		holder.createdTime.setText(DateUtils.format(share.getCreatedTime()));
 		loadImage(holder.productImage, rewriteImageUrl(product.getPicUrl()));
 		holder.productTitle.setText(Html.fromHtml(product.getTitle()));
-		holder.likesText.setText("24");
-		holder.sharesText.setText("23");
+		holder.likesText.setText(product.getLikesCount()+"");
+		holder.sharesText.setText(product.getSharesCount()+"");
 
 		return convertView;
 	}

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The five-tab frame and the Discovery tab's three lists, against the stand-in server. */
@@ -169,6 +173,12 @@ public class DiscoveryTabTest {
 		waitFor(() -> shares.getAdapter() != null && shares.getAdapter().getCount() > shares.getHeaderViewsCount() + shares.getFooterViewsCount());
 		assertEquals(4, shares.getAdapter().getCount() - shares.getHeaderViewsCount() - shares.getFooterViewsCount());
 		assertEquals("晒单", detail.listLayout.nameText.getText().toString());
+		List<String> counts = new ArrayList<>(); // likes/shares of each share's product, newest share first (seed: p31, p17, p25, p1)
+		for (int i = 0; i < 4; i++) {
+			View row = shares.getAdapter().getView(shares.getHeaderViewsCount() + i, null, shares);
+			counts.add(((TextView) row.findViewById(R.id.listitem_likes_text)).getText() + "/" + ((TextView) row.findViewById(R.id.listitem_shares_text)).getText());
+		}
+		assertEquals(Arrays.asList("0/1", "1/1", "1/1", "3/1"), counts);
 		assertFalse(spinnerAfterPull(shares));
 
 		YkMainActivity again = Robolectric.buildActivity(YkMainActivity.class).setup().get();
