@@ -12,7 +12,6 @@ import android.view.View;
 import com.selneria.stubserver.StubServer;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.browsing.ChannelBrowseHistory;
-import com.selneria.yuikemallanlib.YuikemallApplication;
 import com.selneria.yuikemallanlib.browsing.FavoriteProductBusiness;
 import com.selneria.yuikemallanlib.browsing.Product;
 import com.selneria.yuikemallanlib.browsing.SourceManager;
@@ -42,19 +41,9 @@ import java.util.List;
  * favourites wall.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WaterfallTest.App.class, instrumentedPackages = "com.selneria.yuikemallanlib.browsing")
+// BabyDetailTest.App keeps the product database open from one test to the next (see there)
+@Config(application = BabyDetailTest.App.class, instrumentedPackages = "com.selneria.yuikemallanlib.browsing")
 public class WaterfallTest {
-
-	/**
-	 * The app opens its product database once per process and onTerminate closes it; Robolectric ends every test with
-	 * onTerminate, which a device never calls. So this class runs in a sandbox of its own (instrumentedPackages, as
-	 * BabyDetailTest) where the database stays open from one test to the next.
-	 */
-	public static class App extends YuikemallApplication {
-		@Override
-		public void onTerminate() {
-		}
-	}
 
 	@BeforeClass
 	public static void server() throws Exception {
