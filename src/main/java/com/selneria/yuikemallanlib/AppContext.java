@@ -24,10 +24,12 @@ public class AppContext extends StorageHelper {
     private static DisplayMetrics displayMetrics = null;
     // Caches the metrics with width and height in portrait order
     private static void initDisplayMetrics() {
-        // The cached object is the resource's own metrics, swapped in place. Once cached, width ≤
+        // The cached object is a copy of the resource's metrics, swapped in place. Once cached, width ≤
         // height whatever the orientation, e.g. 1280x720 becomes 720x1280.
         if (displayMetrics == null) {
-            displayMetrics = app.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
+            metrics.setTo(app.getResources().getDisplayMetrics());
+            displayMetrics = metrics;
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
                 int temp = displayMetrics.widthPixels;
                 displayMetrics.widthPixels = displayMetrics.heightPixels;

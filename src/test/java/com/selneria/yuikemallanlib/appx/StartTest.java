@@ -3,12 +3,15 @@ package com.selneria.yuikemallanlib.appx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.R;
 import com.selneria.yuikemallanlib.browsing.ChannelProvider;
 import com.selneria.yuikemallanlib.browsing.SourceManager;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -73,6 +77,15 @@ public class StartTest {
 		ReflectionHelpers.setField(SourceManager.INSTANCE, "source", served);
 		Intent next = nextScreen(splash);
 		assertEquals(YuikemallActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aLandscapeStartLeavesTheScreensOwnMetricsAlone() {
+		ReflectionHelpers.setStaticField(AppContext.class, "displayMetrics", null); // measured afresh, in landscape
+		assertTrue(AppContext.getScreenWidth() < AppContext.getScreenHeight());
+		DisplayMetrics shared = AppContext.app.getResources().getDisplayMetrics();
+		assertTrue(shared.widthPixels > shared.heightPixels);
 	}
 
 	@Test
