@@ -24,7 +24,7 @@ public class BugReportService extends Service
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
 
-        String bugreport = intent.getStringExtra("info");
+        String bugreport = intent != null ? intent.getStringExtra("info") : null;
         // Reports shorter than three characters are dropped, but the idle timer is still refreshed
         // so the service stops on its own.
         if (bugreport != null && bugreport.length() >= 3)
