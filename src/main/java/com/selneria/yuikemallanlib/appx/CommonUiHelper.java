@@ -239,11 +239,16 @@ public class CommonUiHelper {
 					}
 					WeakReference<Bitmap> bitmap = item.getValue();
 					if (bitmap == null) continue;
-					Bitmap bb = bitmap.get();
+					final Bitmap bb = bitmap.get();
 					if (bb == null) continue;
 					if (bb.isRecycled()) continue;
 					
-					Systemx.recycle(bb, true, true);
+					postToMain(new Runnable() {
+						@Override
+						public void run() {
+							Systemx.recycle(bb, true, true);
+						}
+					});
 				}
 				imageBitmapMap.clear();
 				System.gc();
