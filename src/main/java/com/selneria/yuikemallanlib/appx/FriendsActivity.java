@@ -143,7 +143,8 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 	private void showRecommended(final int labelId) {
 		final String channelNames[] = TextUtils.split(Parameter.selneria_default_channels.getValue(), "/");
 		final ArrayList<Channel> channels = this.channelsFromNames(channelNames);
-		this.fillChannels((LinearLayout)recommendView.findViewById(R.id.friend_recommend_layout), channels);
+		if (channels != null)
+			this.fillChannels((LinearLayout)recommendView.findViewById(R.id.friend_recommend_layout), channels);
 		((TextView)recommendView.findViewById(R.id.friends_recommend_label)).setText(labelId);
 	}
 	
