@@ -2,6 +2,7 @@ package com.selneria.yuikemallanlib.appx;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,13 @@ public class WebViewActivity extends BaseActivity implements HandlerCallback {
 		
 		webSettings.setBuiltInZoomControls(true);//设置内置的缩放控件
 		webSettings.setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new WebViewRef(this), "HTMLOUT");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebViewRef(this), "HTMLOUT");
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			webView.removeJavascriptInterface("searchBoxJavaBridge_");
+			webView.removeJavascriptInterface("accessibility");
+			webView.removeJavascriptInterface("accessibilityTraversal");
+		}
 		webView.loadUrl(url);
 	}
 	
