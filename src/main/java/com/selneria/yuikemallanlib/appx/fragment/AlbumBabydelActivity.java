@@ -139,6 +139,12 @@ public class AlbumBabydelActivity extends BaseListViewActivity
 
 	@Override
 	public void onError(int type, SelneriaException error) {
+		if (type == refreshRequest.type) {
+			this.listLayout.listView.stopRefresh();
+		}
+		if (type == loadMoreRequest.type) {
+			this.listLayout.listView.stopLoadMore();
+		}
 		error.showInActivity(this);	//显示一个错误通知
 
 	}
