@@ -158,6 +158,12 @@ public class AlbumDetailActivity extends BaseWaterfallActivity implements OnClic
 	@Override
 	public void onError(int type, final SelneriaException error) {
 		error.showInActivity(this);	//显示一个错误通知
+		if (type == refreshRequest.type) {
+			this.albumViews.gridScrollView.resetHeader();
+		}
+		if (type == loadMoreRequest.type) {
+			this.albumViews.gridScrollView.onNoMoreData();
+		}
 	}
 
 	

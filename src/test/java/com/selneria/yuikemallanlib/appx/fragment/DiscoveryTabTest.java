@@ -138,6 +138,12 @@ public class DiscoveryTabTest {
 		waitFor(() -> detail.waterfall.getWallHeight() > 0);
 		final int firstPage = detail.waterfall.getWallHeight();
 		final GridWallScrollView scroll = (GridWallScrollView) detail.findViewById(R.id.inputImage);
+		String api = System.getProperty("selneria.api.url");
+		System.setProperty("selneria.api.url", "http://127.0.0.1:9/api/1.0/"); // nothing listens: this page fails
+		scroll.scrollTo(0, 1 << 20);
+		scroll.onMessage(null, Message.obtain());
+		waitFor(() -> scroll.findViewById(R.id.progress).getVisibility() == View.GONE); // the footer spinner stops
+		System.setProperty("selneria.api.url", api);
 		scroll.scrollTo(0, 1 << 20);
 		scroll.onMessage(null, Message.obtain()); // the scroll poll near the bottom asks for more
 		waitFor(() -> detail.waterfall.getWallHeight() > firstPage);
