@@ -81,6 +81,7 @@ public class BrandDetailActivity extends BaseWaterfallActivity implements View.O
 	 */
 	public static BrandDetail loadVisitedBrand(BrandVisited brand){
 		String str = AppContext.getBigString("brandvisitednode." + brand.getTaobaoSellerSid(), null);
+		if (str == null) return null;
 		BrandDetail node;
 		try {
 			node = JsonEntity.parseObject(new JSONObject(str), BrandDetail.class);
