@@ -43,11 +43,13 @@ public class BrandListAdapter extends ItemListAdapter {
         DualImageHolder holder = (DualImageHolder) convertView.getTag();
 
         final BrandVisited visited = (BrandVisited) item.data;
-        // Each visible row performs a lookup, and detail is used without a null check.
+        // Each visible row performs a lookup, and detail may be null when the stored entry cannot be read.
         final BrandDetail detail = BrandDetailActivity.loadVisitedBrand(visited);
 
-        loadImage(holder.leftImage, detail.getLogoUrl());
-        holder.centerText.setText(detail.getDescription());
+        if (detail != null) {
+            loadImage(holder.leftImage, detail.getLogoUrl());
+            holder.centerText.setText(detail.getDescription());
+        }
 
         // Always empty, so the three bottom images are never filled by this method.
         final ArrayList<Product> pinlist = new ArrayList<Product>();
