@@ -79,8 +79,10 @@ public class ShareCategoryListAdapter extends ItemListAdapter implements View.On
 			loadImage(holder.rightImage, shareCategories[1].getPicUrl());
 			rightView.setOnClickListener(this);
 			rightView.setTag(R.string.uri_tag, shareCategories[1]);
+			rightView.setVisibility(View.VISIBLE);
 		} else {
 			rightView.setOnClickListener(null);
+			rightView.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;
