@@ -51,8 +51,16 @@ public class DbManager {
 
 	public void lock() {
 		lock.lock();
-		if (!isOpen()) {
-			open();
+		boolean ready = false;
+		try {
+			if (!isOpen()) {
+				open();
+			}
+			ready = true;
+		} finally {
+			if (!ready) {
+				lock.unlock();
+			}
 		}
 	}
 
