@@ -176,7 +176,7 @@ public class GridWallScrollView extends ScrollView implements HandlerCallback {
 		
 		pullCount = 0;
 		
-		lastScrollY = 0;
+		lastScrollY = getScrollY();
 		
 		isDragging = false;
 		
