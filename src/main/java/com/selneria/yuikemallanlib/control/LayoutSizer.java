@@ -131,7 +131,7 @@ class LayoutSizer {
 	public Rect getBoundsRelativeTo(View currentView, View specifiedParentView){
 		Rect rect = new Rect(currentView.getLeft(), currentView.getTop(), currentView.getRight(), currentView.getBottom());
 		View parentView = currentView;
-		while(parentView.getParent() != null && parentView.getParent() != specifiedParentView){
+		while(parentView.getParent() instanceof View && parentView.getParent() != specifiedParentView){
 			parentView = (View)parentView.getParent();
 			rect.left += parentView.getLeft();
 			rect.top += parentView.getTop();
@@ -382,7 +382,7 @@ class LayoutSizer {
 			singleTiledDrawWidth = Math.round(src1234b.width() * 1f * hpx / bmpHeight);
 			canvas.drawBitmap(tiledBitmap, src1234, dest1, paint);
 			canvas.drawBitmap(tiledBitmap, src1234c, dest12bc, paint );
-			while(dest12b.width() > 0){
+			while(dest12b.width() > 0 && singleTiledDrawWidth > 0){
 				// The final partial tile draws a proportional slice of the middle source.
 				if(dest12b.width() < singleTiledDrawWidth){
 					Rect src12b = new Rect(src1234b.left, src1234b.top, src1234b.left + src1234b.width() * dest12b.width() / singleTiledDrawWidth, src1234b.bottom);
