@@ -65,6 +65,7 @@ class ScrollListViewGestureListener implements GestureDetector.OnGestureListener
                 {
                     // lastX holds the vertical change here, not an x position.
                     listView.lastX = listView.lastY - (int)e2.getRawY();
+                    listView.lastY = (int) e2.getRawY();
                     listView.scrollBy(0, listView.lastX);
                     handled = true;
                 }
