@@ -28,12 +28,16 @@ import java.util.ArrayList;
 public class SearchPanel extends View {
 	public SearchPanel(Context ctx) {
 		super(ctx);
+		
+		initPaints();
 	}
 	
 	public SearchPanel(Context ctx, AttributeSet attrs, int defStyle) {
 		super(ctx, attrs, defStyle);
 		
 		helper = new LayoutSizer(ctx, attrs, this, this.getBackground());
+		
+		initPaints();
 	}
 	
 	public SearchPanel(Context ctx, AttributeSet attrs) {
@@ -351,13 +355,13 @@ public class SearchPanel extends View {
 		this.invalidate();
 		if(listener != null) {
 			if(selectedCell != null) {
-				// The callback runs 100 ms later and reads selectedCell then, so a touch in
-				// between can change the keyword reported.
+				// The callback runs 100 ms later and reports the keyword taken at this moment.
+				final String keyword = selectedCell.keyword;
 				postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						listener.onViewString(SearchPanel.this, selectedCell.keyword);
+						listener.onViewString(SearchPanel.this, keyword);
 					}
 				}, 100);
 				
