@@ -195,9 +195,9 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 	
 	private int getHeadviewHeight() { 
 		int height = 0;
-		if(headView!=null){
-			MarginLayoutParams lp = (MarginLayoutParams)headView.getLayoutParams();
-			height = lp.height + lp.topMargin + lp.bottomMargin;
+		for(int i = 0; i < headViewCount; i++){
+			MarginLayoutParams lp = (MarginLayoutParams)getChildAt(i).getLayoutParams();
+			height += lp.height + lp.topMargin + lp.bottomMargin;
 		}
 		return height; 
 	}
@@ -213,11 +213,13 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 	
 	@Override
 	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+		int headTop = 0;
 		for(int index = 0; index < getChildCount(); index++){
 			if(index < this.headViewCount){
 				View child = getChildAt(index);
-				MarginLayoutParams lp = (MarginLayoutParams)headView.getLayoutParams();
-				headView.layout(lp.leftMargin, lp.topMargin - scrollOffset, lp.leftMargin + lp.width, lp.topMargin - scrollOffset + lp.height);
+				MarginLayoutParams lp = (MarginLayoutParams)child.getLayoutParams();
+				child.layout(lp.leftMargin, headTop + lp.topMargin - scrollOffset, lp.leftMargin + lp.width, headTop + lp.topMargin - scrollOffset + lp.height);
+				headTop += lp.topMargin + lp.height + lp.bottomMargin;
 			}
 			else{
 				int gridIndex = index - this.headViewCount;
@@ -739,7 +741,7 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 	protected void animateShift(int index) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
-			if (view == headView) {
+			if (i < headViewCount) {
 				continue;
 			}
 			int dragIndex = this.dragIndex;
