@@ -224,6 +224,7 @@ public class YkImageView extends ImageView implements View.OnClickListener, Stat
 				public void run() {
 					try {
 						setImageResource(resId);
+						defaultDrawable = getDrawable();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
