@@ -17,8 +17,8 @@ public class YkLinearLayout extends LinearLayout {
 	
     public YkLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the AttributeSet constructor creates the helper; setBackgroundInsets on a
-        // code-built instance hits a null helper.
+        // Only the AttributeSet constructor creates the helper up front; setBackgroundInsets
+        // creates it on demand for a code-built instance.
         helper = new LayoutSizer(context, attrs, this, this.getBackground());
     }
     
@@ -32,6 +32,9 @@ public class YkLinearLayout extends LinearLayout {
     }
 
     public void setBackgroundInsets(int left, int top, int right, int bottom) {
+		if(helper == null) {
+			helper = new LayoutSizer(getContext(), null, this, this.getBackground());
+		}
 		helper.setTiledBackground(this, left, top, right, bottom);
 		this.invalidate();
 	}
