@@ -101,6 +101,9 @@ public class YkLoadingPopupW extends PopupWindow {
 	}
 	
 	public void show() {
+		dismissed = false;
+		contentView.setVisibility(View.VISIBLE);
+		spinner.startAnimation(spinAnimation);
 		showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 	
