@@ -36,19 +36,25 @@ public class YkSwitchView extends View {
 
     public YkSwitchView(Context context) {
         super(context);
+        initSwitch(context);
     }
 
     public YkSwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         styleHelper = new LayoutSizer(context, attrs, this, this.getBackground());
+        initSwitch(context);
     }
 
     /**
-     * Only this constructor loads the bitmaps, texts and paint that drawSwitch draws with.
+     * Every constructor loads the bitmaps, texts and paint that drawSwitch draws with.
      */
     public YkSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         styleHelper = new LayoutSizer(context, attrs, this, this.getBackground());
+        initSwitch(context);
+    }
+
+    private void initSwitch(Context context) {
         onBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bar_on);
         offBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bar_off);
         onText = context.getString(R.string.dd);
