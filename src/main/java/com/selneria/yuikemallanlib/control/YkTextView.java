@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class YkTextView extends TextView
         // text size stays.
         String textSize = a.getString(0);
         if (textSize != null) {
-            // setTextSize(float) takes its value in sp units.
-            setTextSize(LayoutSizer.toPixels(textSize));
+            // The converted value is in pixels, so the unit is given explicitly.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutSizer.toPixels(textSize));
         }
         // The TypedArray must be recycled after reading, since it is pooled.
         a.recycle();
@@ -87,6 +88,8 @@ public class YkTextView extends TextView
     @Override
     public void setVisible(boolean visible) {
         // The visible flag is handed to LayoutSizer, which decides how the view is hidden.
-        styleHelper.setTemporarilyHidden(this, visible);
+        if (styleHelper != null) {
+            styleHelper.setTemporarilyHidden(this, visible);
+        }
     }
 }
