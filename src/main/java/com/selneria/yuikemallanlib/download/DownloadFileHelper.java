@@ -113,8 +113,11 @@ public final class DownloadFileHelper {
                         }
                         else
                         {
-                            if(onMainThread == false) listener.onSuccess(result, task);
-                            else CallbackDispatcher.dispatchSuccess(listener, result, task);
+                            if(listener != null)
+                            {
+                                if(onMainThread == false) listener.onSuccess(result, task);
+                                else CallbackDispatcher.dispatchSuccess(listener, result, task);
+                            }
                             // Releases the reference tagged by the isUnreferenced check after the
                             // listener has been notified.
                             result.response.release("loadLocalCheck");
