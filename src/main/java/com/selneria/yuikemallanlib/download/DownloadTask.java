@@ -53,7 +53,7 @@ public abstract class DownloadTask extends FutureTask<Object> implements Compara
 
     public ThreadPoolExecutor getExecutor()
     {
-        return executorRef.get();
+        return (null == executorRef) ? null : executorRef.get();
     }
 
     public DownloadLevel getLevel()
