@@ -121,13 +121,15 @@ public class PriorityHeap<E> extends AbstractQueue<E> implements Serializable {
             s.writeObject(queue[i]);
     }
 
-    // Moves the last element into the hole and sifts it down, then clears the old last slot. The
-    // moved element is never sifted up, so heap order after removing a middle index rests on
-    // siftDown alone.
+    // Moves the last element into the hole and sifts it down, then clears the old last slot. If
+    // the moved element did not go down, it is sifted up, since it may be smaller than the
+    // hole's parent.
     final void removeAt(int i) {
         size--;
         queue[i] = queue[size];
         siftDown(i);
+        if (i != size && queue[i] == queue[size])
+            siftUp(i);
         queue[size] = null;
     }
 
