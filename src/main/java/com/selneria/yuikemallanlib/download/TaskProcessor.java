@@ -107,7 +107,7 @@ public class TaskProcessor {
 				
 			}else
 			conn = url.openConnection();
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			result = ResultCode.CODE_OPEN_CONNECTION_ERR;
 			return result;
 		}
