@@ -107,11 +107,12 @@ public abstract class AbstractShare {
 			String[] spwh = url.split("\\?", 2);
 			if (spwh != null && spwh.length >= 2) {
 				// Only the first "?" splits, so later "#" text stays inside the last value.
-				return extractParam(spwh[1], param);
-			}
-			spwh = url.split("#", 2);
-			if (spwh != null && spwh.length >= 2) {
-				return extractParam(spwh[1], param);
+				url = spwh[1];
+			} else {
+				spwh = url.split("#", 2);
+				if (spwh != null && spwh.length >= 2) {
+					return extractParam(spwh[1], param);
+				}
 			}
 
 			String[] sps = url.split("&");
