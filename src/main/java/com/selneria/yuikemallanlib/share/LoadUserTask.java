@@ -63,7 +63,12 @@ class LoadUserTask extends AsyncTask
 				Intent it = new Intent();
 				// The target class name comes from an extra; if it is missing or unknown, the
 				// activity just closes.
-				it.setClass(activity, Class.forName(activity.getIntent().getStringExtra("gotoActivityClassWhenVerfyCode")));
+				String className = activity.getIntent().getStringExtra("gotoActivityClassWhenVerfyCode");
+				if(null == className){
+					activity.finish();
+					return;
+				}
+				it.setClass(activity, Class.forName(className));
 				activity.startActivity(it);
 				activity.finish();
 			} catch (ClassNotFoundException e) {
