@@ -40,8 +40,8 @@ abstract class WeiboRequestListener<T extends ShareResult> implements RequestLis
 	private final void fillErrorResult(Exception weiboException) {
 		try {
 			this.result = resultClass.newInstance();
-			// Throws if the exception message is null.
-			if(weiboException.getMessage().length() > 0)
+			// A null or empty message falls back to the exception's string form.
+			if(weiboException.getMessage() != null && weiboException.getMessage().length() > 0)
 				this.result.setReason(weiboException.getMessage());
 			else
 				this.result.setReason(weiboException.toString());
@@ -79,8 +79,7 @@ abstract class WeiboRequestListener<T extends ShareResult> implements RequestLis
 				}
 			}
 			if(!set){
-				// Same null-message risk as in fillErrorResult.
-				if(weiboException.getMessage().length() > 0)
+				if(null != errorText && errorText.length() > 0)
 					this.result.setReason(weiboException.getMessage());
 				else
 					this.result.setReason(weiboException.toString());
