@@ -52,7 +52,7 @@ public class DeviceInfo {
 	        		netSubTypeName = "Unknown";
 	        	} else {
 		        	NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		        	if(info.getState() == NetworkInfo.State.CONNECTED) {
+		        	if(info != null && info.getState() == NetworkInfo.State.CONNECTED) {
 		        		netTypeName = "2G/3G";
 		        		netSubTypeName = info.getSubtypeName();
 		        	}
@@ -66,7 +66,8 @@ public class DeviceInfo {
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(manager != null) {
-			NetworkInfo.State g = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State g = mobile != null ? mobile.getState() : null;
 			if(g == NetworkInfo.State.CONNECTED) {
 				return true;
 			}
