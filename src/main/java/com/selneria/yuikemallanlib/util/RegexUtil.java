@@ -32,7 +32,7 @@ public class RegexUtil {
 				String[] vs = getGroups(matcher);
 				String replacement = replacer.apply(vs);
 				if(replacement != null) {
-					matcher.appendReplacement(buffer, replacement);
+					matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacement));
 				}
 			}
 			matcher.appendTail(buffer);
