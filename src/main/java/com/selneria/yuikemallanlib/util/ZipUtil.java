@@ -25,7 +25,7 @@ public class ZipUtil {
         if (!desDir.exists()) {
             desDir.mkdirs();
         }
-        String basePath = new File(new String((folderPath + File.separator).getBytes("8859_1"), "GB2312")).getCanonicalPath();
+        String basePath = new File(folderPath + File.separator).getCanonicalPath();
         if (!basePath.endsWith(File.separator)) {
             basePath += File.separator;
         }
@@ -34,12 +34,16 @@ public class ZipUtil {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
             InputStream in = zf.getInputStream(entry);
             String str = folderPath + File.separator + entry.getName();
-            str = new String(str.getBytes("8859_1"), "GB2312");
             File desFile = new File(str);
             if (!desFile.getCanonicalPath().startsWith(basePath)) {
                 in.close();
                 zf.close();
                 throw new ZipException("Entry is outside of the target folder: " + entry.getName());
+            }
+            if (entry.isDirectory()) {
+                desFile.mkdirs();
+                in.close();
+                continue;
             }
             if (!desFile.exists()) {
                 File fileParentDir = desFile.getParentFile();

@@ -9,8 +9,11 @@ import com.selneria.yuikemallanlib.download.TaskProcessor;
 import com.selneria.yuikemallanlib.util.ZipUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,16 @@ public class ChannelPackageTest {
 		assertEquals("79.00", shared.priceInfo.value);
 		assertEquals(found.get(0).images.get(0).url, shared.images.get(0).url);
 		channel.getFileInfo().stop();
+
+		// a package with a folder entry and Chinese names unpacks too
+		File zip = File.createTempFile("package", ".zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("频道/"));
+		out.putNextEntry(new ZipEntry("频道/商品.db"));
+		out.write(new byte[] {1, 2, 3});
+		out.close();
+		File dir = new File(zip.getPath() + ".d");
+		ZipUtil.unzip(zip, dir.getPath());
+		assertEquals(3, new File(dir, "频道/商品.db").length());
 	}
 }
