@@ -309,6 +309,8 @@ public class MyMineFragment extends BaseFragment implements OnClickListener, OnS
 
 	@Override
 	public void onError(int requestId, SelneriaException exp) {
+		this.views.listView.stopRefresh();
+		this.views.listView.stopLoadMore();
 		exp.showInFragment(this);
 	}
 }
