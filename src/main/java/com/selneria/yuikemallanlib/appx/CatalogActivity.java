@@ -34,7 +34,7 @@ public class CatalogActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.setupWindow(savedInstanceState, false);
 		
-		this.setContentView(2130903069);
+		this.setContentView(R.layout.yk_catalog_activity);
         
         final Bundle bundle = getIntent().getExtras();
         inflater2 = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
@@ -53,7 +53,7 @@ public class CatalogActivity extends BaseActivity {
 	private View backView;
 	
 	private void initViews() {
-		this.findViewById(2131099748).setOnClickListener(new View.OnClickListener() {
+		this.findViewById(R.id.catalog_selneria_head_space).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -188,18 +188,18 @@ public class CatalogActivity extends BaseActivity {
 		if (holder == null)
 			return;
 		if (value) {
-			if (holder.position != 2130837579) {
-				holder.view.setBackgroundDrawable(this.getDrawableById(2130837579));
-				final int textColor = this.getResources().getColor(2131361798);
+			if (holder.position != R.drawable.yk_catalog_left_bg_hight) {
+				holder.view.setBackgroundDrawable(this.getDrawableById(R.drawable.yk_catalog_left_bg_hight));
+				final int textColor = this.getResources().getColor(R.color.catalog_group_textcolor_selected);
 				holder.textView.setTextColor(textColor);
-				holder.position = 2130837579;
+				holder.position = R.drawable.yk_catalog_left_bg_hight;
 			}
 		}
-		else if (holder.position != 2130837580) {
-			holder.view.setBackgroundDrawable(this.getDrawableById(2130837580));
-			final int textColor = this.getResources().getColor(2131361797);
+		else if (holder.position != R.drawable.yk_catalog_left_bg_normal) {
+			holder.view.setBackgroundDrawable(this.getDrawableById(R.drawable.yk_catalog_left_bg_normal));
+			final int textColor = this.getResources().getColor(R.color.catalog_group_textcolor);
 			holder.textView.setTextColor(textColor);
-			holder.position = 2130837580;
+			holder.position = R.drawable.yk_catalog_left_bg_normal;
 		}
 	}
 	
@@ -246,7 +246,7 @@ public class CatalogActivity extends BaseActivity {
 		public synchronized void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 			final CatalogViewHolder holder = (CatalogViewHolder)view.getTag();
 			CatalogActivity.this.selectedItem = holder.item;
-			final View thumbImage = CatalogActivity.this.findViewById(2131099742);
+			final View thumbImage = CatalogActivity.this.findViewById(R.id.rootlayout);
 			// The caller name is passed only on the first launch and then cleared, so later
 			// launches from this screen carry null.
 			if (CatalogActivity.this.callerActivity != null) {
@@ -326,7 +326,7 @@ public class CatalogActivity extends BaseActivity {
 		final String thumbUrl = channel.smallLogoUrl.getText();
 		if (!TextUtils.isEmpty(thumbUrl) && holder.thumbView != null)
 		{
-			loadImageWithSize(CachePolicy.Catalog, holder.thumbView, thumbUrl, 2130837577, true);
+			loadImageWithSize(CachePolicy.Catalog, holder.thumbView, thumbUrl, R.drawable.yk_catalog_icon_other, true);
 		}
 		
 		holder.badgeView.setVisibility(View.VISIBLE);
@@ -337,11 +337,11 @@ public class CatalogActivity extends BaseActivity {
         // The badge switches between add and remove according to the owned snapshot, and the
         // holder is stored as its tag for the click handlers.
         if (!isOwned(channel.channelId.getText())) {
-        	holder.badgeView.setImageDrawable(getDrawableById(2130837699));
+        	holder.badgeView.setImageDrawable(getDrawableById(R.drawable.ykas_catalog_subscribe_follow));
     		holder.badgeView.setOnClickListener(this.addClickListener);
         }
         else {
-        	holder.badgeView.setImageDrawable(getDrawableById(2130837701));
+        	holder.badgeView.setImageDrawable(getDrawableById(R.drawable.ykas_catalog_subscribe_unfollow));
         	holder.badgeView.setOnClickListener(this.removeClickListener);
         }
 		holder.badgeView.setTag(holder);
@@ -381,7 +381,7 @@ public class CatalogActivity extends BaseActivity {
 		intent.putExtra("channel_id", channelId);
 		intent.putExtra("groupname", group);
 		activity.startActivityForResult(intent, requestCode);
-		activity.overridePendingTransition(2130968578, 2130968581);
+		activity.overridePendingTransition(R.anim.yk_enter_from_right, R.anim.yk_exit_hold);
 	}
 	
 	@Override
@@ -392,7 +392,7 @@ public class CatalogActivity extends BaseActivity {
 		}
 		super.finish();
 		// Runs after super.finish so the exit animation replaces the default one.
-		this.overridePendingTransition(2130968580, 2130968584);
+		this.overridePendingTransition(R.anim.yk_enter_hold, R.anim.yk_exit_to_right);
 	}
 	
 	@Override

@@ -231,7 +231,7 @@ public class CommonUiHelper {
 									view.setImageResource(0);
 									// Clearing the url tag makes the next displayImage call reload
 									// the image instead of treating it as already shown.
-									view.setTag(2131165426, "");
+									view.setTag(R.string.yk_imageview_urlkey, "");
 									view.setImageBitmap(null);
 								}
 							});
@@ -347,7 +347,7 @@ public class CommonUiHelper {
 	
 	public void displayImage(CachePolicy cachePolicy, ImageView target, String url, Resources resources) {
 		if (DevelopSettings.isOpenColorView()) {
-			displayImage(cachePolicy, target, url, 2130837577, false, resources);
+			displayImage(cachePolicy, target, url, R.drawable.yk_catalog_icon_other, false, resources);
 		}else {
 			displayImage(cachePolicy, target, url, 0, false, resources);
 		}
@@ -372,7 +372,7 @@ public class CommonUiHelper {
 		// Each view's hashCode is its message id, so a newer request removes an older queued one
 		// for the same view.
 		uiHandler.removeMessages(id);
-		Object tag = target.getTag(2131165426);
+		Object tag = target.getTag(R.string.yk_imageview_urlkey);
 		if (tag == null || !(((String)tag).equalsIgnoreCase(url))) {
 			if (!DownloadFileHelper.hasCache(cachePolicy, url, region, loadOptions)) {
 				target.setImageDrawable(getCachedDrawable(resources, defaultDrawable));
@@ -417,25 +417,25 @@ public class CommonUiHelper {
 									// A response already marked complete has been applied once;
 									// the mark stops the same bitmap being set again.
 									if (result.response.hasTag(true, "base_downloadCompleated")) {
-										request.target.setTag(2131165426, "");
+										request.target.setTag(R.string.yk_imageview_urlkey, "");
 									}else{
 										Bitmap bitmap = result.response.getBitmap();
 										request.target.setImageBitmap(bitmap);
-										request.target.setTag(2131165426, request.url);
+										request.target.setTag(R.string.yk_imageview_urlkey, request.url);
 										request.cacheBitmap(bitmap);
 										result.response.addTag("base_downloadCompleated");
 									}
 								}else{
-									request.target.setTag(2131165426, "");
+									request.target.setTag(R.string.yk_imageview_urlkey, "");
 								}
 							}else{
-								request.target.setTag(2131165426, "");
+								request.target.setTag(R.string.yk_imageview_urlkey, "");
 							}
 						}
 					
 						@Override
 						public void onError(String url, Exception ex) {
-							request.target.setTag(2131165426, "");
+							request.target.setTag(R.string.yk_imageview_urlkey, "");
 						}
 					}, Priority.LOW, true);
 				}

@@ -31,13 +31,13 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903075);
+		this.setContentView(R.layout.yk_friends_activity);
         backButton = (ImageView)this.findViewById(R.id.header_back);
         final TextView titleView = (TextView)this.findViewById(R.id.header_title);
         inviteButton = (YkImageView)this.findViewById(R.id.header_refresh);
-        backButton.setImageResource(2130837726);
-        titleView.setText(2131165347);
-        inviteButton.setImageResource_updateRadio(2130837729, "92:96");
+        backButton.setImageResource(R.drawable.ykas_xheadctrl_btn_back);
+        titleView.setText(R.string.friends_title);
+        inviteButton.setImageResource_updateRadio(R.drawable.ykas_xheadctrl_btn_invite, "92:96");
         backButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
         shareButton = (ImageView)this.findViewById(R.id.friends_share);
@@ -50,11 +50,11 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
         this.emptyLayout.setVisibility(View.GONE);
 		// Posted to the view so the popup is created once the view hierarchy is attached and can
 		// anchor to the root.
-		this.findViewById(2131099742).post(new Runnable() {
+		this.findViewById(R.id.rootlayout).post(new Runnable() {
 			@Override
 			public void run() {
 				loadingPopup = new YkLoadingPopupW(FriendsActivity.this, findViewById(R.id.friends_root), false);
-				loadingPopup.showWithMessage(2131165354);
+				loadingPopup.showWithMessage(R.string.friends_load_friends_list);
 				loadFriends();
 			}
 		});
@@ -96,14 +96,14 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			emptyView.setVisibility(View.VISIBLE);
 			recommendView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.VISIBLE);
-			this.showRecommended(2131165350);
+			this.showRecommended(R.string.friends_selneria_tip);
 			if (loadingPopup != null)
 				loadingPopup.dismissLoading();
 		}
 	}
 	
 	public View buildFriendView(final BrowseRecord browse) {
-		final View view = inflater.inflate(2130903077, null);
+		final View view = inflater.inflate(R.layout.yk_friends_frienditem, null);
 		final FriendsRowHolder holder = new FriendsRowHolder(this);
 		holder.iconView = (ImageView)view.findViewById(R.id.friends_cell_icon);
 		holder.checkView = (ImageView)view.findViewById(R.id.friends_cell_add);
@@ -114,7 +114,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 		// The friend comes from friendsByName keyed by the record's weibo id; a missing entry is
 		// not checked before use.
 		final UserInfo friend = this.friendsByName.get(browse.weiboId);
-		super.loadImageWithSize(CachePolicy.Friends, holder.iconView, friend.avatarLarge, 2130837577, true);
+		super.loadImageWithSize(CachePolicy.Friends, holder.iconView, friend.avatarLarge, R.drawable.yk_catalog_icon_other, true);
 		holder.nameView.setText(friend.atNameScreen);
         try {
 			holder.subtitleView.setText(DateUtil.formatElapsed(browse.getDate()) + " 看过");
@@ -124,7 +124,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 		holder.checkView.setTag(friend);
 		holder.checkView.setOnClickListener(this);
 		// Type 1 marks a friend row for onClick.
-		holder.checkView.setTag(2131165427, Integer.valueOf(1));
+		holder.checkView.setTag(R.string.yk_imageview_friend_typekey, Integer.valueOf(1));
 		// Channel ids are ";"-separated; at most 4 known channels are kept, unknown ids skipped.
 		String[] iPhone6ChannelIds = browse.channelIds.split(";");
 		final ArrayList<Channel> iPhone6Channels = new ArrayList<Channel>();
@@ -176,19 +176,19 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 		FriendsViewHolder holder = null;
 		for (int i = 0; i < channels.size(); ++i) {
 			final Channel item = channels.get(i);
-			final View itemView = this.inflater.inflate(2130903076, null);
+			final View itemView = this.inflater.inflate(R.layout.yk_friends_channelitem, null);
 			layout.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
 			holder = new FriendsViewHolder(this);
 			holder.iconView = (ImageView)itemView.findViewById(R.id.item_thumbnail);
 			holder.nameView = (TextView)itemView.findViewById(R.id.item_title);
 			holder.arrowView = (ImageView)itemView.findViewById(R.id.friends_arrow);
-			holder.checkView = (ImageView)itemView.findViewById(2131099757);
-			loadImageWithSize(CachePolicy.Catalog, holder.iconView, item.smallLogoUrl.toString(), 2130837577, true);
+			holder.checkView = (ImageView)itemView.findViewById(R.id.slineImageView);
+			loadImageWithSize(CachePolicy.Catalog, holder.iconView, item.smallLogoUrl.toString(), R.drawable.yk_catalog_icon_other, true);
 			holder.nameView.setText(item.channelName.toString());
 			holder.arrowView.setTag(item);
 			holder.arrowView.setOnClickListener(this);
 			// Type 2 marks a channel row for onClick.
-			holder.arrowView.setTag(2131165427, Integer.valueOf(2));
+			holder.arrowView.setTag(R.string.yk_imageview_friend_typekey, Integer.valueOf(2));
 		}
 		if (holder != null)
 			holder.checkView.setVisibility(View.INVISIBLE);
@@ -211,19 +211,19 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			for (UserInfo friend : this.selectedFriends) {
 				builder.append(" @" + friend.atName);
 			}
-			ShareActivity.startShare(this, builder.toString().trim(), this.getString(2131165355));
+			ShareActivity.startShare(this, builder.toString().trim(), this.getString(R.string.friends_share_title));
 		}
 		else {
 			// the tag stored under this key tells a friend row (1) from a channel row (2)
-			final int type = (Integer)v.getTag(2131165427);
+			final int type = (Integer)v.getTag(R.string.yk_imageview_friend_typekey);
 			if (type == 1) {
 				final UserInfo friend = (UserInfo)v.getTag();
 				final String formatString = "%s @%s";
-				ShareActivity.startShare(this, String.format(formatString, Parameter.sina_weibo_friends_hi.getValue(), friend.atName), this.getString(2131165355));
+				ShareActivity.startShare(this, String.format(formatString, Parameter.sina_weibo_friends_hi.getValue(), friend.atName), this.getString(R.string.friends_share_title));
 			}
 			if (type == 2) {
 				final Channel channel = (Channel)v.getTag();
-				final View thumbImage = this.findViewById(2131099742);
+				final View thumbImage = this.findViewById(R.id.rootlayout);
 				WaterfallLauncher.launchProduct(this, thumbImage, channel.channelId.getText(), false);
 			}
 		}

@@ -40,15 +40,15 @@ public class MyProductActivity extends WaterfallActivity {
 
 	@Override
 	protected int getEmptyIcon() {
-		return this.isFavorite() ? 2130837602 : super.getEmptyIcon();
+		return this.isFavorite() ? R.drawable.yk_favorite_empty : super.getEmptyIcon();
 	}
 	
 	@Override
 	protected void updateTitle() {
 		if (this.isFavorite())
-			titleView.setText(2131165345);
+			titleView.setText(R.string.favorite);
 		else
-			titleView.setText(2131165346);
+			titleView.setText(R.string.browser);
 	}
 
 	@Override

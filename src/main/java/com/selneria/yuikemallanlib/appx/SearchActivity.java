@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements ItemClickListener, V
 			activityPanel = (SearchPanel) findViewById(R.id.panel1);
 			categoryPanel = (SearchPanel) findViewById(R.id.panel2);
 			sortSwitch = (YkSwitchView) findViewById(R.id.sortSwitch);
-			imageView = (YkImageView) findViewById(2131099898);
+			imageView = (YkImageView) findViewById(R.id.xheadctrl_rightbutton);
 			imageView.setImageResource_updateRadio(R.drawable.yn_actbtn_close, "120:96");
 			
 			titleView = (TextView) findViewById(R.id.text1);

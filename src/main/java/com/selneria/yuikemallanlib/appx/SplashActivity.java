@@ -45,13 +45,13 @@ public class SplashActivity extends BaseActivity implements HandlerCallback {
 	 * Frames shown in this order, one per handler tick.
 	 */
 	private final int[] imageIds = {
-			2130837648,
-			2130837649,
-			2130837650,
-			2130837651,
-			2130837652,
-			2130837653,
-			2130837654,
+			R.drawable.yk_splash_640x960_1,
+			R.drawable.yk_splash_640x960_2,
+			R.drawable.yk_splash_640x960_3,
+			R.drawable.yk_splash_640x960_4,
+			R.drawable.yk_splash_640x960_5,
+			R.drawable.yk_splash_640x960_6,
+			R.drawable.yk_splash_640x960_7,
 	};
 	private int imageIndex = 0;
 	private final Handler handler = new WeakHandler(this);

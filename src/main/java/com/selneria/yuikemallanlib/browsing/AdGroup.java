@@ -4,6 +4,7 @@ import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.xml.XmlTree;
 
 import java.io.IOException;
+import com.selneria.yuikemallanlib.R;
 
 /**
  * Ad group using field ids 34 and 36-40; id 35 is not used.
@@ -51,8 +52,8 @@ public final class AdGroup extends BaseModel implements ProtoMessage {
 
     private int cachedSize = -1;
 	
-    public static final String LABEL_TEXT = AppContext.getString3(2131165313);
-    public static final String HINT_TEXT = AppContext.getString3(2131165314);
+    public static final String LABEL_TEXT = AppContext.getString3(R.string.subscribe_groupname);
+    public static final String HINT_TEXT = AppContext.getString3(R.string.browsered_groupname);
     
     /**
      * Copies share the same Utf8Text instances; removePath gives the copy an empty path instead.

@@ -640,7 +640,7 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 				closeBtn.setImageResource_fordrag(0, "yklayout/cleared");
 			}
     		else{
-    			closeBtn.setImageResource_fordrag(2130837708, "yklayout/close");
+    			closeBtn.setImageResource_fordrag(R.drawable.ykas_mainview_btn_close, "yklayout/close");
     		}
 		}
 		
@@ -675,7 +675,7 @@ public class YkDragGridView extends ViewGroup implements android.view.View.OnCli
 	    		if(closeButtonId != -1){
 	    			YkImageView closeBtn = (YkImageView)contentItem.findViewById(this.closeButtonId);
 	    			if(closeBtn != null){
-	    				closeBtn.setImageResource_fordrag(isEditMode ? 2130837708 : 0, isEditMode ? "swith/close" : "swith/cleared");
+	    				closeBtn.setImageResource_fordrag(isEditMode ? R.drawable.ykas_mainview_btn_close : 0, isEditMode ? "swith/close" : "swith/cleared");
 	    				
 	    				if((dragIndex == -1 || i != headViewCount + dragIndex)){
 		    				if(closeBtn.getMeasuredHeight() <= 0 || closeBtn.getMeasuredWidth() <= 0){

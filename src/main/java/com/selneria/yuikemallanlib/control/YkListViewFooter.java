@@ -34,12 +34,12 @@ public class YkListViewFooter extends LinearLayout {
 		statusText.setVisibility(View.INVISIBLE);
 		if (state == 1) {
 			statusText.setVisibility(View.VISIBLE);
-			statusText.setText(2131165204);
+			statusText.setText(R.string.xlistview_footer_hint_ready);
 		} else if (state == 2) {
 			endView.setVisibility(View.VISIBLE);
 		} else {
 			statusText.setVisibility(View.VISIBLE);
-			statusText.setText(2131165203);
+			statusText.setText(R.string.xlistview_footer_hint_normal);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class YkListViewFooter extends LinearLayout {
 	private void initViews(Context context) {
 		this.context = context;
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this.context)
-				.inflate(2130903055, null);
+				.inflate(R.layout.xlistview_footer, null);
 		addView(view);
 		// Params are set after addView so the inflated footer fills the width and wraps its
 		// content height.

@@ -44,7 +44,7 @@ public class YkListViewHeader extends LinearLayout {
 				LayoutParams.FILL_PARENT, 0);
 
 		container = (LinearLayout) LayoutInflater.from(context).inflate(
-				2130903056, null);
+				R.layout.xlistview_header, null);
 		addView(container, params);
 		// Bottom gravity keeps the content pinned to the bottom edge while the visible height
 		// grows.
@@ -91,17 +91,17 @@ public class YkListViewHeader extends LinearLayout {
 			if (this.state == 2) {
 				arrowView.clearAnimation();
 			}
-			statusText.setText(2131165199);
+			statusText.setText(R.string.xlistview_header_hint_normal);
 			break;
 		case 1:
 			if (this.state != 1) {
 				arrowView.clearAnimation();
 				arrowView.startAnimation(rotateUp);
-				statusText.setText(2131165200);
+				statusText.setText(R.string.xlistview_header_hint_ready);
 			}
 			break;
 		case 2:
-			statusText.setText(2131165201);
+			statusText.setText(R.string.xlistview_header_hint_loading);
 			break;
 		default:
 		}

@@ -43,8 +43,8 @@ public class YkLoadingPopupW extends PopupWindow {
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		contentView = inflater.inflate(2130903082, null);
-		((YkLinearLayout)contentView.findViewById(R.id.loading_popup_content)).setBackgroundResource(2130837612);
+		contentView = inflater.inflate(R.layout.yk_loading, null);
+		((YkLinearLayout)contentView.findViewById(R.id.loading_popup_content)).setBackgroundResource(R.drawable.yk_loading_bg);
 		
 		setContentView(contentView);
 	
@@ -59,7 +59,7 @@ public class YkLoadingPopupW extends PopupWindow {
 		update();
 
 		spinner = (ImageView) contentView.findViewById(R.id.loading_image);
-		spinner.setImageResource(2130837615);
+		spinner.setImageResource(R.drawable.yk_loading_refresh);
 		spinAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		spinAnimation.setInterpolator(new LinearInterpolator());
 		spinAnimation.setDuration(700);
@@ -69,9 +69,9 @@ public class YkLoadingPopupW extends PopupWindow {
 		spinner.setAnimation(spinAnimation);
 
 		ImageView spinnerPop = (ImageView) contentView.findViewById(R.id.loading_popup_popup_bg);
-		spinnerPop.setBackgroundResource(2130837614);
+		spinnerPop.setBackgroundResource(R.drawable.yk_loading_line);
 		ImageView spinnerMsg = (ImageView) contentView.findViewById(R.id.loading_popup_edit_bg);
-		spinnerMsg.setImageResource(2130837613);
+		spinnerMsg.setImageResource(R.drawable.yk_loading_cancel);
 		spinnerMsg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

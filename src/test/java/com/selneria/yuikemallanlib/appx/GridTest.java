@@ -147,7 +147,7 @@ public class GridTest {
 	public void gridIconsStillDrawAfterTheLoadersReleaseTheirBitmaps() throws Exception {
 		final YuikemallActivity main = openMain();
 		final ImageView photo = (ImageView) main.gridView.getGridChildAt(0).findViewById(R.id.photo);
-		await(() -> main.items.get(0).logoUrl.getText().equals(photo.getTag(2131165426))); // the icon is in
+		await(() -> main.items.get(0).logoUrl.getText().equals(photo.getTag(R.string.yk_imageview_urlkey))); // the icon is in
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the loaders' releases fall due
 		final boolean[] released = new boolean[1];
 		CommonUiHelper.post(() -> released[0] = true); // queued behind them

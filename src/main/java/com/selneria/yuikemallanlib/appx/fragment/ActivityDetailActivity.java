@@ -55,7 +55,7 @@ public class ActivityDetailActivity extends BaseWaterfallActivity implements OnC
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903112;
+		return R.layout.yuiked_huodongdetail_activity;
 	}
 	
 	@Override

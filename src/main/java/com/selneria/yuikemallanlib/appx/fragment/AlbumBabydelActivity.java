@@ -50,7 +50,7 @@ public class AlbumBabydelActivity extends BaseListViewActivity
 		
 		this.listLayout.headerImage.setImageResource(R.drawable.asap_back);
 		// Sets the title from a raw string resource id.
-		this.listLayout.nameText.setText(2131165194);
+		this.listLayout.nameText.setText(R.string.albumbaby_delete_title);
 		this.listLayout.headerBadge.setImageResource(R.drawable.asap_web_on);
 		
 		this.listLayout.listView.setPullLoadEnable(true);

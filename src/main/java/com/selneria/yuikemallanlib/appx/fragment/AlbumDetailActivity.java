@@ -35,7 +35,7 @@ public class AlbumDetailActivity extends BaseWaterfallActivity implements OnClic
 	
 	private void initViews() {
 		this.albumViews = new ProductGridPanel();
-		// Binds to the content root, so the panel's views must exist in layout 2130903109.
+		// Binds to the content root, so the panel's views must exist in this layout.
 		this.albumViews.bindViews(findViewById(android.R.id.content));
 
 		this.albumViews.topLeftImage.setImageResource(R.drawable.asap_back);
@@ -50,7 +50,7 @@ public class AlbumDetailActivity extends BaseWaterfallActivity implements OnClic
 	
 	@Override
 	protected int getLayoutId() {
-		return 2130903109;
+		return R.layout.yuiked_albumdetail_activity;
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class AlbumRefactActivity extends BaseActivity implements OnClickListener
 		
 		this.headerViews.infoText.setText(R.string.create_wall);	//创建墙
 		
-		this.headerViews.filterLabel.setText(2131165192);
+		this.headerViews.filterLabel.setText(R.string.albumedit_album_delete);
 		this.headerViews.sortLabel.setText(R.string.image_list);
 		
 		

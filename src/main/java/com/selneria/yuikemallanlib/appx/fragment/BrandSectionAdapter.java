@@ -126,9 +126,9 @@ public class BrandSectionAdapter extends ItemListAdapter implements View.OnClick
         text.setText(items[index].getTaobaoTitle());
         target.setOnClickListener(this);
         // tag keys: the bound item and its kind (0 = keyword, 1 = sub category)
-        target.setTag(2131165428, items[index]);
+        target.setTag(R.string.yk_listview_linedata_key, items[index]);
         // The kind tag tells onClick which cast and callback to use.
-        target.setTag(2131165430, 0);
+        target.setTag(R.string.yk_listview_linedata_typekey, 0);
     }
 
     private void bindSectionItem(YkImageView image, YkTextView text, SubCategory[] items, int index, View target) {
@@ -143,21 +143,21 @@ public class BrandSectionAdapter extends ItemListAdapter implements View.OnClick
         loadImage(image, rewriteImageUrl(items[index].getPicUrl()));
         text.setText(items[index].getTaobaoTitle());
         target.setOnClickListener(this);
-        target.setTag(2131165428, items[index]);
-        target.setTag(2131165430, 1);
+        target.setTag(R.string.yk_listview_linedata_key, items[index]);
+        target.setTag(R.string.yk_listview_linedata_typekey, 1);
     }
 
     @Override
     public void onClick(View v) {
         // Only views bound through the two helpers have a click listener, so this tag is always
         // set when onClick runs.
-        final int cookieType = (Integer) v.getTag(2131165430);
+        final int cookieType = (Integer) v.getTag(R.string.yk_listview_linedata_typekey);
         if(cookieType == 1) {
-            final SubCategory sc = (SubCategory) v.getTag(2131165428);
+            final SubCategory sc = (SubCategory) v.getTag(R.string.yk_listview_linedata_key);
             this.dataSource.onSecondAction(v, sc);
         }
         if(cookieType == 0) {
-            final Keyword kw = (Keyword) v.getTag(2131165428);
+            final Keyword kw = (Keyword) v.getTag(R.string.yk_listview_linedata_key);
             this.dataSource.onFirstAction(v, kw);
         }
     }

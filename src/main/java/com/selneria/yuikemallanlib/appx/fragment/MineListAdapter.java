@@ -174,7 +174,7 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
                 view = convertView;
             }
 
-            YkTextView te = (YkTextView) convertView.findViewById(2131099715);
+            YkTextView te = (YkTextView) convertView.findViewById(R.id.textview);
             if(item.data != null) {
                 Calendar cal = (Calendar) item.data;
                 // For example, 5 March displays as 5,3, because Calendar months start at 0.
@@ -213,12 +213,12 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
             viewHolder.headerText = (YkTextView) view.findViewById(R.id.title_one_text);
             viewHolder.footerText = (YkTextView) view.findViewById(R.id.title_two_text);
 
-            // tag keys: 2131165430 holds the click kind, 2131165428 the bound album
+            // the type key holds the click kind, the data key the bound album
             if(albumez != null && albumez.length > 0) {
                 viewHolder.headerText.setText(albumez[0].getTitle());
                 viewHolder.headerLayout.setOnClickListener(this);
-                viewHolder.headerLayout.setTag(2131165430, 4);
-                viewHolder.headerLayout.setTag(2131165428, albumez[0]);
+                viewHolder.headerLayout.setTag(R.string.yk_listview_linedata_typekey, 4);
+                viewHolder.headerLayout.setTag(R.string.yk_listview_linedata_key, albumez[0]);
             } else {
                 viewHolder.headerText.setText(null);
                 // The kind tag is left in place here, but removing the listener stops clicks on
@@ -229,8 +229,8 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
             if(albumez != null && albumez.length > 1) {
                 viewHolder.footerText.setText(albumez[1].getTitle());
                 viewHolder.footerLayout.setOnClickListener(this);
-                viewHolder.footerLayout.setTag(2131165430, 4);
-                viewHolder.footerLayout.setTag(2131165428, albumez[1]);
+                viewHolder.footerLayout.setTag(R.string.yk_listview_linedata_typekey, 4);
+                viewHolder.footerLayout.setTag(R.string.yk_listview_linedata_key, albumez[1]);
             } else {
                 viewHolder.footerText.setText(null);
                 viewHolder.footerLayout.setOnClickListener(null);
@@ -285,9 +285,9 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
 
         // Tab rows have no kind tag, so btn is null for them and only album cells launch the
         // detail screen.
-        Integer btn = (Integer) v.getTag(2131165430);
+        Integer btn = (Integer) v.getTag(R.string.yk_listview_linedata_typekey);
         if(btn != null && btn == 4) {
-            final Album alb = (Album) v.getTag(2131165428);
+            final Album alb = (Album) v.getTag(R.string.yk_listview_linedata_key);
             // Requests the first page of 10 products for the album.
             String aurl = ContentListApi.albumProductsUrl(alb.getAlbumId(), 0, 10);
             ActivityLauncher.launch(context, AlbumDetailActivity.class,

@@ -47,7 +47,7 @@ public class ProductGridAdapter extends ItemListAdapter {
     	if (convertView == null) {
             holder = new ProductGridHolder(this);
 
-            convertView = inflater.inflate(2130903065, parent, false);
+            convertView = inflater.inflate(R.layout.yk2_myalbum_item_album, parent, false);
             
             holder.coverImage = (YkImageView)convertView.findViewById(R.id.ProductGrid_coverImage);
             holder.nameText = (YkTextView)convertView.findViewById(R.id.ProductGrid_nameText);

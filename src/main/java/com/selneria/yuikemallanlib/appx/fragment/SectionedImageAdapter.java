@@ -66,7 +66,7 @@ public class SectionedImageAdapter extends ItemListAdapter implements View.OnCli
     	
     	if (convertView == null) {
             holder = new ImageRowHolder(this);
-            convertView = inflater.inflate(2130903121, parent, false);
+            convertView = inflater.inflate(R.layout.yuikeli_listview_brandrank_item, parent, false);
             
             holder.image1 = (YkImageView) convertView.findViewById(R.id.ImageRow_image1);
             holder.image2 = (YkImageView) convertView.findViewById(R.id.ImageRow_image2);
@@ -137,7 +137,7 @@ public class SectionedImageAdapter extends ItemListAdapter implements View.OnCli
 		
 		if (convertView == null) {
 			holder = new SectionHeaderHolder(this);
-			convertView = inflater.inflate(2130903063, parent, false);
+			convertView = inflater.inflate(R.layout.yk2_maintab_sticky_listview_header, parent, false);
 			holder.titleText = (TextView) convertView.findViewById(R.id.SectionHeader_titleText);
 			convertView.setTag(holder);
 		}

@@ -2,6 +2,7 @@ package com.selneria.yuikemallanlib.control.indicator;
 
 import android.content.Context;
 import android.widget.TextView;
+import com.selneria.yuikemallanlib.R;
 
 class TabTextView extends TextView {
 
@@ -9,7 +10,7 @@ class TabTextView extends TextView {
     final TabPageIndicator indicator;
 
     public TabTextView(final TabPageIndicator host, final Context context) {
-        super(context, null, 2130771968);
+        super(context, null, R.attr.vpiTabPageIndicatorStyle);
         indicator = host;
     }
 
