@@ -1,13 +1,18 @@
 package com.selneria.yuikemallanlib.download;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.selneria.ErrorLog;
 import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.DevelopSettings;
 import com.selneria.yuikemallanlib.appx.CommonUiHelper;
 import com.selneria.yuikemallanlib.util.DeviceInfo;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +58,7 @@ public class TaskManager {
 		
 		IntentFilter filter = new IntentFilter(); 
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); 
-		AppContext.app.registerReceiver(new TaskManager$NetworkStateReceiver(this), filter);
+		AppContext.app.registerReceiver(new NetworkStateReceiver(this), filter);
 	}
 	
 	public String describePools(){
@@ -189,7 +194,7 @@ public class TaskManager {
 				
 				// The wrapper catches the Runnable's exceptions and logs them rather than letting
 				// them propagate.
-				TaskManager$1 callble = new TaskManager$1(this, task);
+				RunnableCallable callable = new RunnableCallable(this, task);
 				DownloadLevel level;
 				Priority pr;
 				if(position==0)
@@ -207,7 +212,7 @@ public class TaskManager {
 					level = CachePolicy.Waterfall.getStoreLevel().previous();
 					pr = Priority.NORMAL;
 				}
-				WaterTask waterTask=new WaterTask("addTaskRunnable",taskName,callble,level,pr,"addTaskRunnable",false);
+				WaterTask waterTask=new WaterTask("addTaskRunnable",taskName,callable,level,pr,"addTaskRunnable",false);
 				
 				removeFromPools(waterTask);
 				
@@ -293,7 +298,7 @@ public class TaskManager {
 		if(Thread.currentThread().getId()!=AppContext.mainThreadId){
 			runTask(task, oldTask);
 		}else{
-			CommonUiHelper.post(new TaskManager$2(this, task, oldTask));
+			CommonUiHelper.post(new PostedTaskRun(this, task, oldTask));
 		}
 	}
 	
@@ -334,5 +339,61 @@ public class TaskManager {
 		downloadPool.cancelTasks(filters);
 		waterfallPool.cancelTasks(filters);
 		otherPool.cancelTasks(filters);
+	}
+
+	static class RunnableCallable implements Callable<Object> {
+		final TaskManager manager;
+		final Runnable task;
+
+		RunnableCallable(final TaskManager manager, final Runnable task) {
+			this.manager = manager;
+			this.task = task;
+		}
+
+		@Override
+		public Object call() throws Exception {
+			// Catches every Throwable, so a failing Runnable is logged and call() still returns null.
+			try {
+				task.run();
+			} catch (Throwable throwable) {
+				throwable.printStackTrace();
+				ErrorLog.logError("addTaskRunnable", throwable);
+			}
+
+			return null;
+		}
+	}
+
+	static class PostedTaskRun implements Runnable {
+		final TaskManager manager;
+		final DownloadTask first;
+		final DownloadTask second;
+
+		PostedTaskRun(final TaskManager manager, final DownloadTask first, final DownloadTask second) {
+			this.manager = manager;
+			this.first = first;
+			this.second = second;
+		}
+
+		@Override
+		public void run() {
+			// first is the new task, second the one it replaces.
+			manager.runTask(first, second);
+		}
+	}
+
+	public static class NetworkStateReceiver extends BroadcastReceiver{
+		final TaskManager manager;
+
+		public NetworkStateReceiver(final TaskManager manager){
+			this.manager=manager;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			// Any connectivity broadcast resizes the pools for the current network type.
+			manager.updatePools();
+		}
 	}
 }

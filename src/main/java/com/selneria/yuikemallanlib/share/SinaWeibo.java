@@ -11,11 +11,16 @@ import com.selneria.yuikemallanlib.AppContext;
 import com.selneria.yuikemallanlib.R;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sina Weibo account. The login is the OAuth2 implicit grant in AuthorizeActivity's WebView; the
  * API calls go through the Weibo SDK's HttpManager, and each answer is parsed by one of the
- * request helpers SinaWeibo$1 (post), $2 (friend list), $3 (follow) and $4 (user).
+ * request helpers PostListener, FriendsListener, FollowListener and UserListener.
  */
 public class SinaWeibo extends AbstractShare {
 
@@ -159,7 +164,7 @@ public class SinaWeibo extends AbstractShare {
 	protected ShareResult doAuthenticate(String content, String imagePath) {
 		WeiboParameters params = newParameters();
 		params.add("status", content);
-		SinaWeibo$1 listener = new SinaWeibo$1(this, ShareResult.class);
+		PostListener listener = new PostListener(this, ShareResult.class);
 		if (TextUtils.isEmpty(imagePath)) {
 			request(API_SERVER + "/statuses/update.json", params, "POST", null, listener);
 		} else {
@@ -178,7 +183,7 @@ public class SinaWeibo extends AbstractShare {
 		params.add("uid", "" + uid);
 		if (screenName != null)
 			params.add("screen_name", screenName);
-		SinaWeibo$3 listener = new SinaWeibo$3(this, BooleanResult.class);
+		FollowListener listener = new FollowListener(this, BooleanResult.class);
 		request(API_SERVER + "/friendships/create.json", params, "POST", null, listener);
 		return (BooleanResult)listener.result;
 	}
@@ -187,7 +192,7 @@ public class SinaWeibo extends AbstractShare {
 	protected UserResult doFetchUserInfo() {
 		WeiboParameters params = newParameters();
 		params.add("uid", "" + getUserId());
-		SinaWeibo$4 listener = new SinaWeibo$4(this, UserResult.class);
+		UserListener listener = new UserListener(this, UserResult.class);
 		request(API_SERVER + "/users/show.json", params, "GET", null, listener);
 		return (UserResult)listener.result;
 	}
@@ -212,8 +217,85 @@ public class SinaWeibo extends AbstractShare {
 		params.add("uid", "" + uid);
 		params.add("count", "" + count);
 		params.add("cursor", "" + cursor);
-		SinaWeibo$2 listener = new SinaWeibo$2(this, UserListResult.class);
+		FriendsListener listener = new FriendsListener(this, UserListResult.class);
 		request(API_SERVER + "/friendships/friends.json", params, "GET", null, listener);
 		return (UserListResult)listener.result;
+	}
+
+	static class PostListener extends WeiboRequestListener<ShareResult>{
+		PostListener(SinaWeibo weibo, Class cls){
+			super(weibo, cls);
+		}
+
+		@Override
+		public ShareResult parseResponse(String json) throws WeiboException, JSONException {
+			// throws if the response is not a JSON object
+			new JSONObject(json);
+			// Any reply that is a JSON object counts as success.
+			return new ShareResult(true);
+		}
+	}
+
+	static class FriendsListener extends WeiboRequestListener {
+		FriendsListener(SinaWeibo weibo, Class cls){
+			super(weibo, cls);
+		}
+
+		@Override
+		public ShareResult parseResponse(String json) throws WeiboException, JSONException {
+			return this.parseUsers(json);
+		}
+
+		public UserListResult parseUsers(String json) throws WeiboException, JSONException {
+			// Requires both "users" and "total_number"; a missing key throws JSONException, handled as
+			// an error result.
+			JSONObject obj = new JSONObject(json);
+			JSONArray arr = obj.getJSONArray("users");
+			// total_number is the server's count and may be larger than the number of users in this
+			// page.
+			int total = obj.getInt("total_number");
+			ArrayList<UserInfo> users = new ArrayList<UserInfo>();
+			for(int i=0; i<arr.length(); i++){
+				JSONObject tmpObj = arr.getJSONObject(i);
+				UserInfo tmpUser = UserInfo.fromWeiboJson(tmpObj);
+				users.add(tmpUser);
+			}
+			return new UserListResult(total, users);
+		}
+	}
+
+	static class FollowListener extends WeiboRequestListener {
+		FollowListener(SinaWeibo weibo, Class cls){
+			super(weibo, cls);
+		}
+
+		@Override
+		public ShareResult parseResponse(String json) throws WeiboException, JSONException {
+			return this.parseBooleanResult(json);
+		}
+
+		public BooleanResult parseBooleanResult(String json) throws WeiboException, JSONException {
+			// throws if the response is not a JSON object
+			new JSONObject(json);
+			return new BooleanResult(true);
+		}
+	}
+
+	static class UserListener extends WeiboRequestListener {
+		UserListener(SinaWeibo weibo, Class cls){
+			super(weibo, cls);
+		}
+
+		@Override
+		public ShareResult parseResponse(String json) throws WeiboException, JSONException {
+			return this.parseUser(json);
+		}
+
+		public UserResult parseUser(String json) throws WeiboException, JSONException {
+			JSONObject json_user = new JSONObject(json);
+			// Fields read depend on UserInfo.fromWeiboJson.
+			UserInfo user = UserInfo.fromWeiboJson(json_user);
+			return new UserResult(user);
+		}
 	}
 }
