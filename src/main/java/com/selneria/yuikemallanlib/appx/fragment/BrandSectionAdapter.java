@@ -164,14 +164,14 @@ public class BrandSectionAdapter extends ItemListAdapter implements View.OnClick
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        SectionHeaderHolder2 holder = null;
+        BrandSectionHeaderHolder holder = null;
         if (convertView == null) {
-            holder = new SectionHeaderHolder2(this);
+            holder = new BrandSectionHeaderHolder(this);
             convertView = inflater.inflate(R.layout.brand_section_header, parent, false);
             holder.titleView = (TextView) convertView.findViewById(R.id.title_view);
             convertView.setTag(holder);
         } else {
-            holder = (SectionHeaderHolder2) convertView.getTag();
+            holder = (BrandSectionHeaderHolder) convertView.getTag();
         }
 
         // The header text is the section title stored in the item's extra field.

@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * Caches the title view of a brand section header.
  */
-class SectionHeaderHolder2 {
+class BrandSectionHeaderHolder {
     final BrandSectionAdapter owner;
-    SectionHeaderHolder2(BrandSectionAdapter owner) {
+    BrandSectionHeaderHolder(BrandSectionAdapter owner) {
         this.owner = owner;
     }
     public TextView titleView;
