@@ -31,12 +31,12 @@ public class BugReportService extends Service
         {
             int threadCountBefore = Thread.activeCount();
             bugreport = "20130307175223\r\n" + bugreport;
-            String unicode1 = android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " " + ActivityLauncher.getDeviceId(BugReportService.this);
+            String errorId = android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " " + ActivityLauncher.getDeviceId(BugReportService.this);
             // The cleaned text keeps only app frames, plus the last frame seen, and abbreviates
             // common names, so the analytics error field stays short.
-            String msg1 = cleanStackTrace(bugreport);
-            String msg2 = ActivityLauncher.getVersionName(BugReportService.this);
-            Log.d("BugReportService", "ErrorId:["+unicode1+"]  ErrorMessage:"+msg1.replace("\n", " ").replace("  ", " ")+"  ErrorClass:"+msg2);
+            String errorMessage = cleanStackTrace(bugreport);
+            String versionName = ActivityLauncher.getVersionName(BugReportService.this);
+            Log.d("BugReportService", "ErrorId:["+errorId+"]  ErrorMessage:"+errorMessage.replace("\n", " ").replace("  ", " ")+"  ErrorClass:"+versionName);
             // Analytics calls are skipped in debuggable builds, so crashes there only reach the
             // log.
             if (!Systemx.isDebuggable())
@@ -44,8 +44,8 @@ public class BugReportService extends Service
                 // A session is opened and closed around the single error, so the report is sent
                 // even though no activity holds a session.
                 FlurryAgent.onStartSession(BugReportService.this, Parameter.flurry_apikey.getValue());
-                Log.w("FlurryAgent.onError", msg1);
-                FlurryAgent.onError(unicode1, msg1, msg2);
+                Log.w("FlurryAgent.onError", errorMessage);
+                FlurryAgent.onError(errorId, errorMessage, versionName);
                 FlurryAgent.onEndSession(BugReportService.this);
             }
 

@@ -44,7 +44,6 @@ class ImageLoadWorker implements Runnable {
             }
 
             if (null != cell) {
-                long _benchmark1 = System.currentTimeMillis();
                 FitInsideResizer size = new FitInsideResizer(cell.width, cell.height);
 
                 //如果缓存中有，就直接取出来用。
@@ -90,8 +89,6 @@ class ImageLoadWorker implements Runnable {
                     loader.requestBudget -= 1;
                     loader.loadedCount += 1;
                 }
-
-                long _benchmark2 = System.currentTimeMillis();
             }
         }
     }

@@ -542,9 +542,7 @@ class LayoutSizer {
 		}else if(evaluatedCache.containsKey(expr)){
 			return evaluatedCache.get(expr);
 		}else {
-			long t0 = System.currentTimeMillis();
 			int result = evaluateExpression(expr);
-			long t1 = System.currentTimeMillis();
 			evaluatedCache.put(expr, result);
 			return result;
 		}

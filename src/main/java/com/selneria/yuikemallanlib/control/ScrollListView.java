@@ -30,7 +30,7 @@ public class ScrollListView extends ListView{
 		gestureDetector = new GestureDetector(context, new ScrollListViewGestureListener(this));
 	}
 
-	int lastX, lastY;
+	int deltaY, lastY;
 	boolean isTouchingScroll = false;
 	GestureDetector gestureDetector;
 

@@ -1,6 +1,5 @@
 package com.selneria.yuikemallanlib.control;
 
-import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ class ScrollListViewGestureListener implements GestureDetector.OnGestureListener
         // the gesture is not consumed.
         if(doTouchScroll && firstVisibleItem != 0 && lastVisibleItem != itemsCount)
         {
-            final Rect _rcThis = new Rect();
             listView.scrollTo(0, 0);
         }
         else
@@ -63,10 +61,9 @@ class ScrollListViewGestureListener implements GestureDetector.OnGestureListener
                         /*在列表头部而且没有滚动的时候向上拉到处理*/
                         || (firstVisibleItem == 0 && listChild.getTop() == 0 && distanceY < 0))
                 {
-                    // lastX holds the vertical change here, not an x position.
-                    listView.lastX = listView.lastY - (int)e2.getRawY();
+                    listView.deltaY = listView.lastY - (int)e2.getRawY();
                     listView.lastY = (int) e2.getRawY();
-                    listView.scrollBy(0, listView.lastX);
+                    listView.scrollBy(0, listView.deltaY);
                     handled = true;
                 }
             }

@@ -55,8 +55,7 @@ public class RegexUtil {
 
 	public static String findGroup(String input, Pattern pattern, int group) {
 		Matcher m = pattern.matcher(input);
-		boolean b05_find = m.find();
-		if(b05_find) {
+		if(m.find()) {
 			return m.group(group);
 		} else {
 			return null;
