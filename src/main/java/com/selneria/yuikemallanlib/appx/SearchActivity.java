@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity implements ItemClickListener, V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ykl_actx_search);
 		
-		((YkLinearLayout)findViewById(R.id.mainLayout)).setBackgroundInsets(R.drawable.yn_elem_xuanzebing, 11, 171, 11);
+		((YkLinearLayout)findViewById(R.id.mainLayout)).setTiledBackground(R.drawable.yn_elem_xuanzebing, 11, 171, 11);
 		
 		setupViews();
 	}

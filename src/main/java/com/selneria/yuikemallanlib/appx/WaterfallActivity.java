@@ -187,7 +187,7 @@ public class WaterfallActivity extends BaseActivity implements View.OnClickListe
 		myProductButton.setImageResource(R.drawable.title_button_myproduct_newpc);
 		myCollectionButton.setImageResource(R.drawable.title_button_collect_newpc);
 		YkLinearLayout titleBack = (YkLinearLayout)this.findViewById(R.id.title_back_layout);
-		titleBack.setBackgroundInsets(R.drawable.title_bg_selector, 11, 171, 11);
+		titleBack.setTiledBackground(R.drawable.title_bg_selector, 11, 171, 11);
 		backButton.setOnClickListener(this);
 		catalogButton.setOnClickListener(this);
 		titleView.setOnClickListener(this);

@@ -17,8 +17,8 @@ import com.selneria.yuikemallanlib.browsing.SourceManager;
 public class WaterfallLauncher {
 	// 一小时内下载过且本地文件存在时不再重新下载
 	private static boolean isDownloadFresh(String key) {
-		Channel product = SourceManager.INSTANCE.getSource().getChannel(key);
-		String localPath = product.getDownloadPath();
+		Channel channel = SourceManager.INSTANCE.getSource().getChannel(key);
+		String localPath = channel.getDownloadPath();
 		
 		String format = String.format("download_time_format_template_%s", key);
 		long download_last_time = AppContext.getLong(format, 0L);
@@ -63,7 +63,7 @@ public class WaterfallLauncher {
 	}
 	
 	private static void prepareAndLaunch(BaseActivity activity, View mainView, String channelClassName, String channelId, String groupName, boolean useIntent, boolean isFinish) {
-		Channel product = SourceManager.INSTANCE.getSource().getChannel(channelId);
+		Channel channel = SourceManager.INSTANCE.getSource().getChannel(channelId);
 		
 		final YkLoadingPopupW ykPopupW = new YkLoadingPopupW(activity, mainView, true);
 		ykPopupW.show();
@@ -72,12 +72,12 @@ public class WaterfallLauncher {
 		// otherwise the zip is downloaded, unpacked, then opened.
 		boolean isFresh = isDownloadFresh(channelId);
 		if(isFresh) {
-			TaskManager.instance.addTask(new DownloadRunnable(product, ykPopupW, activity, channelClassName, channelId, groupName, useIntent, isFinish), 0);
+			TaskManager.instance.addTask(new DownloadRunnable(channel, ykPopupW, activity, channelClassName, channelId, groupName, useIntent, isFinish), 0);
 		} else {
-			String url = product.channelUrl.getText();
-			String localPath = product.getDownloadDir();
-			String zipDestination = product.getDownloadPath();
-			DownloadRequest download = TaskProcessor.enqueue(url, new DownloadCallback(localPath, zipDestination, product, ykPopupW, channelId, activity, channelClassName, groupName, useIntent, isFinish));
+			String url = channel.channelUrl.getText();
+			String localPath = channel.getDownloadDir();
+			String zipDestination = channel.getDownloadPath();
+			DownloadRequest download = TaskProcessor.enqueue(url, new DownloadCallback(localPath, zipDestination, channel, ykPopupW, channelId, activity, channelClassName, groupName, useIntent, isFinish));
 			// Lets dismissing the popup detach the callback so a late download result does not
 			// open the channel.
 			ykPopupW.setListener(new LoadingDismissListener(download, ykPopupW));

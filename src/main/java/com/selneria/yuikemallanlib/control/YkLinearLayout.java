@@ -17,7 +17,7 @@ public class YkLinearLayout extends LinearLayout {
 	
     public YkLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the AttributeSet constructor creates the helper up front; setBackgroundInsets
+        // Only the AttributeSet constructor creates the helper up front; setTiledBackground
         // creates it on demand for a code-built instance.
         helper = new LayoutSizer(context, attrs, this, this.getBackground());
     }
@@ -31,11 +31,11 @@ public class YkLinearLayout extends LinearLayout {
     	super.setLayoutParams(params);
     }
 
-    public void setBackgroundInsets(int left, int top, int right, int bottom) {
+    public void setTiledBackground(int tiledResource, int left, int center, int right) {
 		if(helper == null) {
 			helper = new LayoutSizer(getContext(), null, this, this.getBackground());
 		}
-		helper.setTiledBackground(this, left, top, right, bottom);
+		helper.setTiledBackground(this, tiledResource, left, center, right);
 		this.invalidate();
 	}
     

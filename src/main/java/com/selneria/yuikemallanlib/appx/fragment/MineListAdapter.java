@@ -145,14 +145,14 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
 
         if(this.listType == ListType.Album && albums != null) {
             for(final AlbumList x : this.albums) {
-                final ArrayList<Album> albumex = x.getAlbums();
+                final ArrayList<Album> pageAlbums = x.getAlbums();
                 // Albums are paired two per row; an odd count leaves a final row with one album.
-                for(int i = 0; i < albumex.size(); i = i + 2) {
-                    final Album[] albumez = new Album[Math.min(2, albumex.size() - i)];
-                    for(int j = 0; j < albumez.length; j++) {
-                        albumez[j] = albumex.get(i + j);
+                for(int i = 0; i < pageAlbums.size(); i = i + 2) {
+                    final Album[] albumPair = new Album[Math.min(2, pageAlbums.size() - i)];
+                    for(int j = 0; j < albumPair.length; j++) {
+                        albumPair[j] = pageAlbums.get(i + j);
                     }
-                    items.add(new ListItem(this, 4, albumez, false));
+                    items.add(new ListItem(this, 4, albumPair, false));
                 }
                 // A type 5 separator item follows each page of albums.
                 items.add(new ListItem(this, 5, null, false));
@@ -208,17 +208,17 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
             view = HeaderFooterViewHolder.getOrInflate(inflater, convertView, parent);
             HeaderFooterViewHolder viewHolder = (HeaderFooterViewHolder) view.getTag();
 
-            final Album[] albumez = (Album[]) item.data;
+            final Album[] albumPair = (Album[]) item.data;
             // The text views are looked up again on every bind, not only when inflated.
             viewHolder.headerText = (YkTextView) view.findViewById(R.id.title_one_text);
             viewHolder.footerText = (YkTextView) view.findViewById(R.id.title_two_text);
 
             // the type key holds the click kind, the data key the bound album
-            if(albumez != null && albumez.length > 0) {
-                viewHolder.headerText.setText(albumez[0].getTitle());
+            if(albumPair != null && albumPair.length > 0) {
+                viewHolder.headerText.setText(albumPair[0].getTitle());
                 viewHolder.headerLayout.setOnClickListener(this);
                 viewHolder.headerLayout.setTag(R.string.yk_listview_linedata_typekey, 4);
-                viewHolder.headerLayout.setTag(R.string.yk_listview_linedata_key, albumez[0]);
+                viewHolder.headerLayout.setTag(R.string.yk_listview_linedata_key, albumPair[0]);
             } else {
                 viewHolder.headerText.setText(null);
                 // The kind tag is left in place here, but removing the listener stops clicks on
@@ -226,11 +226,11 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
                 viewHolder.headerLayout.setOnClickListener(null);
             }
 
-            if(albumez != null && albumez.length > 1) {
-                viewHolder.footerText.setText(albumez[1].getTitle());
+            if(albumPair != null && albumPair.length > 1) {
+                viewHolder.footerText.setText(albumPair[1].getTitle());
                 viewHolder.footerLayout.setOnClickListener(this);
                 viewHolder.footerLayout.setTag(R.string.yk_listview_linedata_typekey, 4);
-                viewHolder.footerLayout.setTag(R.string.yk_listview_linedata_key, albumez[1]);
+                viewHolder.footerLayout.setTag(R.string.yk_listview_linedata_key, albumPair[1]);
             } else {
                 viewHolder.footerText.setText(null);
                 viewHolder.footerLayout.setOnClickListener(null);
@@ -242,11 +242,11 @@ public class MineListAdapter extends ItemListAdapter implements View.OnClickList
             view = CardViewHolder.getOrInflate(inflater, convertView, parent);
             CardViewHolder viewHolder = (CardViewHolder) view.getTag();
 
-            final BrandDetail detil = (BrandDetail) item.data;
-            loadImage(viewHolder.icon, detil.getLogoUrl());
+            final BrandDetail detail = (BrandDetail) item.data;
+            loadImage(viewHolder.icon, detail.getLogoUrl());
             // Modified time is in seconds and is converted to milliseconds for the formatter.
-            viewHolder.title.setText(TimeFormatter.formatMillis(detil.getModifiedTime() * 1000L));
-            viewHolder.subtitle.setText(getFormattedString(R.string.yk_me_item_formatstring, detil.getNewProductsCount()));
+            viewHolder.title.setText(TimeFormatter.formatMillis(detail.getModifiedTime() * 1000L));
+            viewHolder.subtitle.setText(getFormattedString(R.string.yk_me_item_formatstring, detail.getNewProductsCount()));
         }
         return view;
     }
