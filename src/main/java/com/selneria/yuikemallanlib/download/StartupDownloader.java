@@ -38,9 +38,9 @@ public class StartupDownloader {
 			}
 
 			@Override
-			public void onError(String error, Exception e) {
+			public void onError(String failedUrl, Exception e) {
 				CacheUpdateRecords.clearUpdated(key);
-				callback.onFailed(error);
+				callback.onFailed(failedUrl);
 			}
 		}, Priority.HIGH, false);
 	}
@@ -56,8 +56,7 @@ public class StartupDownloader {
 
 			@Override
 			public void onFailed(String url) {
-				// Retries with the url from resolveUrl until it returns the same url; onFailed
-				// receives the error text from downloadIfStale, which is passed here as the url.
+				// Retries with the url from resolveUrl until it returns the same url.
 				final String nextUrl = ServerUrls.resolveUrl(url);
 				if (!nextUrl.equals(url)) {
 					downloadIfStale("testStartDownload_sourcekey", nextUrl, this);
