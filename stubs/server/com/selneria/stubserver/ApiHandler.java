@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The JSON API under /api/1.0/ (gaps/engine.md §6.2): every answer is the envelope
+ * The JSON API under /api/1.0/: every answer is the envelope
  * {"ret","msg","data"}, computed from the request and the seed data. ret values are the app's
  * ErrorCode ones: 0 ok, -1 operation failed, 22 invalid method, 25 not logged in, 1000 empty search.
  */

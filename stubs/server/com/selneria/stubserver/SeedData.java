@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The stand-in server's data: the seed tables of stubs/server/data (TSV, first line the column
  * names, ":n" marking numbers) plus the likes posted while it runs, and the JSON shapes the app's
- * models read (gaps/engine.md §6.3), built from them.
+ * models read, built from them.
  */
 final class SeedData {
 	/** object types of comments, likes and shares; "product" is 0 (like/list's object_type=0). */

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: a channel product's detail, its favourite toggle, WeChat sharing and the in-app browser. */
+/** A channel product's detail, its favourite toggle, WeChat sharing and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BabyDetailTest.App.class, instrumentedPackages = "com.selneria.yuikemallanlib.browsing")
 public class BabyDetailTest {

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 11: the main screen's shortcut grid and ad banner, and the channel catalogue, with the
+ * The main screen's shortcut grid and ad banner, and the channel catalogue, with the
  * stand-in server up.
  */
 @RunWith(RobolectricTestRunner.class)

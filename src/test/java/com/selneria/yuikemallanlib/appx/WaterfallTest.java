@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 12: opening a channel from the server, its product wall (order, paging, filters) and the
+ * Opening a channel from the server, its product wall (order, paging, filters) and the
  * favourites wall.
  */
 @RunWith(RobolectricTestRunner.class)

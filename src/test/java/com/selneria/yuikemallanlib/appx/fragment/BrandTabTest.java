@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 17: the brand tab's pages, the brand detail screen, the search screen and the debug screen,
+ * The brand tab's pages, the brand detail screen, the search screen and the debug screen,
  * each against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 18: the category tab and its product list, and the boutique tab's pages, against the
+ * The category tab and its product list, and the boutique tab's pages, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

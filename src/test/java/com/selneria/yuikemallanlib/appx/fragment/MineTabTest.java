@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 19: the Mine tab's header and its lists by type, paged by cursor. */
+/** The Mine tab's header and its lists by type, paged by cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Issue 20: product detail, who likes it, the album chooser and an album's products. */
+/** Product detail, who likes it, the album chooser and an album's products. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
