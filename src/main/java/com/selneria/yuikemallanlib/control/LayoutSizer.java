@@ -370,27 +370,27 @@ class LayoutSizer {
 			// the target height while keeping their aspect ratio, and the middle piece is repeated
 			// across the remaining width. The weights must not sum to 0.
 			int totalWeight = leftWeight + centerWeight + rightWeight;
-			Rect src1234 = new Rect(0, 0, bmpWidth * leftWeight / totalWeight, bmpHeight);
-			Rect src1234b = new Rect(src1234.right, 0, bmpWidth - bmpWidth * rightWeight / totalWeight, bmpHeight);
-			Rect src1234c = new Rect(src1234b.right, 0, bmpWidth, bmpHeight);
+			Rect srcLeft = new Rect(0, 0, bmpWidth * leftWeight / totalWeight, bmpHeight);
+			Rect srcCenter = new Rect(srcLeft.right, 0, bmpWidth - bmpWidth * rightWeight / totalWeight, bmpHeight);
+			Rect srcRight = new Rect(srcCenter.right, 0, bmpWidth, bmpHeight);
 			
-			Rect dest1 = new Rect(0, 0, Math.round(src1234.width() * 1f * hpx / bmpHeight), hpx);
-			Rect dest12b = new Rect(dest1.right, 0, wpx - Math.round(src1234c.width() * 1f * hpx / bmpHeight), hpx);
-			Rect dest12bc = new Rect(dest12b.right, 0, wpx, hpx);
+			Rect destLeft = new Rect(0, 0, Math.round(srcLeft.width() * 1f * hpx / bmpHeight), hpx);
+			Rect destCenter = new Rect(destLeft.right, 0, wpx - Math.round(srcRight.width() * 1f * hpx / bmpHeight), hpx);
+			Rect destRight = new Rect(destCenter.right, 0, wpx, hpx);
 			
 			int singleTiledDrawWidth;
-			singleTiledDrawWidth = Math.round(src1234b.width() * 1f * hpx / bmpHeight);
-			canvas.drawBitmap(tiledBitmap, src1234, dest1, paint);
-			canvas.drawBitmap(tiledBitmap, src1234c, dest12bc, paint );
-			while(dest12b.width() > 0 && singleTiledDrawWidth > 0){
+			singleTiledDrawWidth = Math.round(srcCenter.width() * 1f * hpx / bmpHeight);
+			canvas.drawBitmap(tiledBitmap, srcLeft, destLeft, paint);
+			canvas.drawBitmap(tiledBitmap, srcRight, destRight, paint );
+			while(destCenter.width() > 0 && singleTiledDrawWidth > 0){
 				// The final partial tile draws a proportional slice of the middle source.
-				if(dest12b.width() < singleTiledDrawWidth){
-					Rect src12b = new Rect(src1234b.left, src1234b.top, src1234b.left + src1234b.width() * dest12b.width() / singleTiledDrawWidth, src1234b.bottom);
-					canvas.drawBitmap(tiledBitmap, src12b, new Rect(dest12b.left, dest12b.top, dest12b.right, dest12b.bottom), paint);
-					dest12b.left += dest12b.right;
+				if(destCenter.width() < singleTiledDrawWidth){
+					Rect srcPart = new Rect(srcCenter.left, srcCenter.top, srcCenter.left + srcCenter.width() * destCenter.width() / singleTiledDrawWidth, srcCenter.bottom);
+					canvas.drawBitmap(tiledBitmap, srcPart, new Rect(destCenter.left, destCenter.top, destCenter.right, destCenter.bottom), paint);
+					destCenter.left += destCenter.right;
 				}else{
-					canvas.drawBitmap(tiledBitmap, src1234b, new Rect(dest12b.left, dest12b.top, dest12b.left + singleTiledDrawWidth, dest12b.bottom), paint);
-					dest12b.left += singleTiledDrawWidth;
+					canvas.drawBitmap(tiledBitmap, srcCenter, new Rect(destCenter.left, destCenter.top, destCenter.left + singleTiledDrawWidth, destCenter.bottom), paint);
+					destCenter.left += singleTiledDrawWidth;
 				}
 			}
 			
@@ -422,18 +422,18 @@ class LayoutSizer {
 				// The source is cut into left and right caps of width/2-1 pixels each, and the
 				// middle strip between them is stretched to fill the remaining width.
 				int bmpDotW = bmpWidth/2 - 1;
-				Rect src1234 = new Rect(0, 0, bmpDotW, bmpHeight);
-				Rect src1234b = new Rect(bmpDotW, 0, bmpWidth - bmpDotW, bmpHeight);
-				Rect src1234c = new Rect(bmpWidth - bmpDotW, 0, bmpWidth, bmpHeight);
+				Rect srcLeft = new Rect(0, 0, bmpDotW, bmpHeight);
+				Rect srcCenter = new Rect(bmpDotW, 0, bmpWidth - bmpDotW, bmpHeight);
+				Rect srcRight = new Rect(bmpWidth - bmpDotW, 0, bmpWidth, bmpHeight);
 				
 				int dpx1Width = Math.round(bmpDotW * 1f * hpx / bmpHeight);
-				Rect dest1 = new Rect(0, 0, dpx1Width, hpx);
-				Rect dest12b = new Rect(dpx1Width, 0, wpx - dpx1Width, hpx);
-				Rect dest12bc = new Rect(wpx - dpx1Width, 0, wpx, hpx);
+				Rect destLeft = new Rect(0, 0, dpx1Width, hpx);
+				Rect destCenter = new Rect(dpx1Width, 0, wpx - dpx1Width, hpx);
+				Rect destRight = new Rect(wpx - dpx1Width, 0, wpx, hpx);
 				
-				canvas.drawBitmap(bitmap, src1234, dest1, paint);
-				canvas.drawBitmap(bitmap, src1234b, dest12b, paint);
-				canvas.drawBitmap(bitmap, src1234c, dest12bc, paint );
+				canvas.drawBitmap(bitmap, srcLeft, destLeft, paint);
+				canvas.drawBitmap(bitmap, srcCenter, destCenter, paint);
+				canvas.drawBitmap(bitmap, srcRight, destRight, paint );
 			}
 		}
 		
