@@ -81,7 +81,8 @@ public class StartTest {
 
 	@Test
 	@Config(qualifiers = "land")
-	public void aLandscapeStartLeavesTheScreensOwnMetricsAlone() {
+	public void aLandscapeStartLeavesTheScreensOwnMetricsAlone() throws Exception {
+		runUntil(() -> SourceManager.INSTANCE.getSource() != null, 60000); // the start's downloads settle first
 		ReflectionHelpers.setStaticField(AppContext.class, "displayMetrics", null); // measured afresh, in landscape
 		assertTrue(AppContext.getScreenWidth() < AppContext.getScreenHeight());
 		DisplayMetrics shared = AppContext.app.getResources().getDisplayMetrics();
