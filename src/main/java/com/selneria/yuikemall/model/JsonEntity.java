@@ -61,7 +61,7 @@ public abstract class JsonEntity implements Serializable {
 	 * jsonobject to object, null if the data is null or the class can't be instantiated
 	 */
 	public static <T extends JsonEntity> T parseObject(JSONObject data,
-			Class<T> class1) throws JSONException {
+			Class<T> entityClass) throws JSONException {
 		T ret = null;
 		// Null data gives null without creating an instance.
 		if (data == null)
@@ -69,7 +69,7 @@ public abstract class JsonEntity implements Serializable {
 		try {
 			// newInstance needs an accessible no-arg constructor. Failures are printed and null is
 			// returned.
-			ret = (T) class1.newInstance();
+			ret = entityClass.newInstance();
 			ret.fromJson(data);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public abstract class JsonEntity implements Serializable {
 	 * jsonarray to list, skipping entries that can't be parsed
 	 */
 	public static <T extends JsonEntity> ArrayList<T> parseArray(JSONArray data,
-			Class<T> class1) throws JSONException {
+			Class<T> entityClass) throws JSONException {
 		ArrayList<T> ret = null;
 		if (data == null)
 			return ret;
@@ -92,7 +92,7 @@ public abstract class JsonEntity implements Serializable {
 			// A JSONException from getJSONObject (non-object entry) escapes and aborts the whole
 			// list. Null results from parseObject are skipped, so the list can be shorter than the
 			// array.
-			T tmp = JsonEntity.<T> parseObject(data.getJSONObject(i), class1);
+			T tmp = JsonEntity.<T> parseObject(data.getJSONObject(i), entityClass);
 			if (tmp != null) {
 				ret.add(tmp);
 			}
