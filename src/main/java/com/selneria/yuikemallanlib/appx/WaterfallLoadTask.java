@@ -42,7 +42,7 @@ class WaterfallLoadTask extends AsyncTask<String, Void, Integer> {
 		// The first page covers 0 to 10; refresh tasks continue from 10 in steps of 30.
 		activity.firstCount = 0;
 		activity.secondCount = activity.firstCount + 10;
-		List<Product> queryAds = channelProducts.queryProducts(
+		List<Product> pageProducts = channelProducts.queryProducts(
 				activity.searchText, activity.activityName, activity.categoryName,
 				activity.getSortOrder(), activity.firstCount, activity.secondCount, 2);
 		
@@ -50,7 +50,7 @@ class WaterfallLoadTask extends AsyncTask<String, Void, Integer> {
 			return 0;
 		}
 		
-		if(queryAds == null || queryAds.size() <= 0) {
+		if(pageProducts == null || pageProducts.size() <= 0) {
 			// An empty first page with useDefault clears every filter and retries once with the
 			// same range.
 			if(activity.useDefault) { // useDefault则加载缺省的
@@ -59,7 +59,7 @@ class WaterfallLoadTask extends AsyncTask<String, Void, Integer> {
 				activity.categoryName = "";
 				activity.sortType = 0;
 				activity.limit = 0;
-				queryAds = channelProducts.queryProducts(
+				pageProducts = channelProducts.queryProducts(
 						activity.searchText, activity.activityName, activity.categoryName,
 						activity.getSortOrder(), activity.firstCount, activity.secondCount, 2);
 				// 可能就取消了
@@ -68,12 +68,12 @@ class WaterfallLoadTask extends AsyncTask<String, Void, Integer> {
 				}
 			}
 		}
-		if(queryAds == null || queryAds.size() <= 0) {
+		if(pageProducts == null || pageProducts.size() <= 0) {
 			return 0;
 		} else {
-			activity.products.addAll(queryAds);
+			activity.products.addAll(pageProducts);
 			activity.otherProducts.clear();
-			activity.otherProducts.addAll(queryAds);
+			activity.otherProducts.addAll(pageProducts);
 			return 1;
 		}
 	}

@@ -34,7 +34,7 @@ class WaterfallRefreshTask extends AsyncTask<String, Void, Integer> {
 		if(channelProducts == null) {
 			return 0;
 		}
-		List<Product> queryAds = channelProducts.queryProducts(
+		List<Product> pageProducts = channelProducts.queryProducts(
 				activity.searchText, activity.activityName, activity.categoryName,
 				activity.getSortOrder(), activity.secondCount, activity.secondCount + 30, 2);
 		
@@ -46,12 +46,12 @@ class WaterfallRefreshTask extends AsyncTask<String, Void, Integer> {
 		
 		// size() is never below zero, so only null counts as failure and an empty page still
 		// returns 1.
-		if(queryAds == null || queryAds.size() < 0) { // 加载失败
+		if(pageProducts == null || pageProducts.size() < 0) { // 加载失败
 			return 0;
 		} else { // 加载成功
-			activity.products.addAll(queryAds);
+			activity.products.addAll(pageProducts);
 			activity.otherProducts.clear();
-			activity.otherProducts.addAll(queryAds);
+			activity.otherProducts.addAll(pageProducts);
 			return 1;
 		}
 	}
