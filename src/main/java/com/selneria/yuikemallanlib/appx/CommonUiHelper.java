@@ -364,6 +364,10 @@ public class CommonUiHelper {
 	public void displayImage(CachePolicy cachePolicy, ImageView target, String url, Region region, ImageResizer loadOptions, int defaultDrawable, boolean preferImageCache, Resources resources) {
 		if (target == null) return;
 		if (StringUtils.isEmpty(url)) {
+			// Both url tags are reset, so a load still on its way for an older url is not shown and
+			// a later request for that url loads it again.
+			target.setTag(url);
+			target.setTag(R.string.yk_imageview_urlkey, "");
 			target.setImageDrawable(getCachedDrawable(resources, defaultDrawable));
 			return;
 		}

@@ -60,13 +60,13 @@ class LoadGridTask extends AsyncTask<Void, View, Void>{
 		for (int i=0;i<activity.items.size();i++){
 			final Channel item = activity.items.get(i);
 			final View view = activity.createGridItemView(item);
-			final ImageView imageView = (ImageView)view.findViewById(R.id.photo);
 			// Items with other sortOrder values are skipped, since createGridItemView returns null
-			// for them and findViewById would fail.
+			// for them.
 			if (item.sortOrder == 1){
 				// 不用加载图标
 				publishProgress(view);
 			}else if (item.sortOrder == 0){
+				final ImageView imageView = (ImageView)view.findViewById(R.id.photo);
 				int icon = activity.nextIcon();
 				activity.loadImageWithSize(CachePolicy.Gridview, imageView, item.logoUrl.getText(), icon, false);
 				publishProgress(view);

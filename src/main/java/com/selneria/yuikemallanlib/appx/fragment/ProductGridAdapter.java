@@ -78,16 +78,24 @@ public class ProductGridAdapter extends ItemListAdapter {
     	holder.nameText.setText(album.getUserName());
     	holder.countText.setText(album.getModifiedTime() + "");
     	
-    	// Each thumbnail loads only if that many products exist. Thumbnails without a product are
-    	// not cleared, so a recycled view can keep an older image there; thumbnail5 is never set.
+    	// Each thumbnail loads only if that many products exist; one without a product is cleared,
+    	// so a recycled view keeps no older image there. thumbnail5 is never set.
     	if (album.getProducts() != null && album.getProducts().size() > 0)
     		loadImage(holder.thumbnail1, rewriteImageUrl(album.getProducts().get(0).getPicUrl()));
+    	else
+    		loadImage(holder.thumbnail1, null);
     	if (album.getProducts() != null && album.getProducts().size() > 1)
     		loadImage(holder.thumbnail2, rewriteImageUrl(album.getProducts().get(1).getPicUrl()));
+    	else
+    		loadImage(holder.thumbnail2, null);
     	if (album.getProducts() != null && album.getProducts().size() > 2)
     		loadImage(holder.thumbnail3, rewriteImageUrl(album.getProducts().get(2).getPicUrl()));
+    	else
+    		loadImage(holder.thumbnail3, null);
     	if (album.getProducts() != null && album.getProducts().size() > 3)
     		loadImage(holder.thumbnail4, rewriteImageUrl(album.getProducts().get(3).getPicUrl()));
+    	else
+    		loadImage(holder.thumbnail4, null);
     	
     	holder.titleText.setText(album.getTitle());
     	holder.subtitleText.setText(album.getTaobaoSellerNicks());

@@ -2,6 +2,7 @@ package com.selneria.yuikemallanlib.appx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -132,7 +134,15 @@ public class DiscoveryTabTest {
 		assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("衣柜上新", ((Album) next.getSerializableExtra("yuikemodel")).getTitle());
 		// the shares of six of its 14 products (shares.tsv)
-		assertEquals("6", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.ProductGrid_soldText)).getText().toString());
+		View cell = list.getAdapter().getView(row, null, list);
+		assertEquals("6", ((TextView) cell.findViewById(R.id.ProductGrid_soldText)).getText().toString());
+		// the cell reused for an album of three products drops the fourth picture
+		final ImageView fourth = (ImageView) cell.findViewById(R.id.ProductGrid_thumbnail4);
+		waitFor(() -> fourth.getDrawable() != null);
+		int three = list.getHeaderViewsCount();
+		while (!"夏天要穿的".equals(((Album) ((ListItem) list.getItemAtPosition(three)).data).getTitle())) three++;
+		list.getAdapter().getView(three, cell, list);
+		assertNull(fourth.getDrawable());
 
 		final AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
 		waitFor(() -> detail.waterfall.getWallHeight() > 0);
